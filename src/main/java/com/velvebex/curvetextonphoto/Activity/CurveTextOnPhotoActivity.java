@@ -44,12 +44,12 @@ import com.facebook.ads.j;
 import com.facebook.ads.l;
 import com.velvebex.curvetextonphoto.CurveTextState;
 import com.velvebex.curvetextonphoto.FilterModule.adapter.FilterAdapter;
-import com.velvebex.curvetextonphoto.FilterModule.data.FilterResponse;
+import com.velvebex.curvetextonphoto.FilterModule.response.FilterResponse;
 import com.velvebex.curvetextonphoto.FilterModule.model.FilterItem;
 import com.velvebex.curvetextonphoto.FilterModule.task.FilterApplyTask;
 import com.velvebex.curvetextonphoto.FilterModule.task.LoadFilterListTask;
 import com.velvebex.curvetextonphoto.FilterModule.task.LoadImageTask;
-import com.velvebex.curvetextonphoto.FilterModule.util.BitmapUtils;
+import com.velvebex.curvetextonphoto.FilterModule.utils.BitmapUtils;
 import com.velvebex.curvetextonphoto.OtherClass.CustomLayoutLinearLayoutManager;
 import com.velvebex.curvetextonphoto.R;
 import com.velvebex.curvetextonphoto.adapter.CategoryAdapter;
@@ -58,11 +58,11 @@ import com.velvebex.curvetextonphoto.adapter.GlowAdapter;
 import com.velvebex.curvetextonphoto.adapter.ShapeAdapter;
 import com.velvebex.curvetextonphoto.adapter.StickerAdapter;
 import com.velvebex.curvetextonphoto.dialog.EraseChoiceDialog;
-import com.velvebex.curvetextonphoto.model.StickerCategory;
+import com.velvebex.curvetextonphoto.sticker.StickerType;
 import com.velvebex.curvetextonphoto.export.ImageExportTask;
 import com.velvebex.curvetextonphoto.util.AppUtils;
 import com.velvebex.curvetextonphoto.util.CrashReportHandler;
-import com.velvebex.curvetextonphoto.util.OnRecyclerItemClickListener;
+import com.velvebex.curvetextonphoto.util.OnItemClickListener;
 import com.velvebex.curvetextonphoto.util.RecyclerItemClickListener;
 import com.velvebex.curvetextonphoto.util.TempFile;
 import com.velvebex.curvetextonphoto.util.TextOptions;
@@ -83,10 +83,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.e;
-import jp.co.cyberagent.android.gpuimage.h;
-import jp.co.cyberagent.android.gpuimage.i;
 
 /**
  * Hosts the photo editor. Curved text is drawn in gestureLayout, shaped text in shapeLayout and
@@ -198,17 +201,17 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     private Uri exportedUri;
     private Uri tempUri;
     private GPUImageView gpuImageView;
-    private jp.co.cyberagent.android.gpuimage.d exposureFilter;
-    private jp.co.cyberagent.android.gpuimage.c contrastFilter;
-    private jp.co.cyberagent.android.gpuimage.b blurFilter;
-    private h sharpenFilter;
+    private GPUImageExposureFilter exposureFilter;
+    private GPUImageContrastFilter contrastFilter;
+    private GPUImageGaussianBlurFilter blurFilter;
+    private GPUImageSharpenFilter sharpenFilter;
 
     private FilterAdapter filterAdapter;
     protected CategoryAdapter categoryAdapter;
     // 0 is edit, 1 shape, 2 sticker, 3 adjust or filter; handleTabToggle and onChoicesSelected
     // branch on it.
     protected int currentTab = 0;
-    private LinkedHashMap<String, e> filterMap;
+    private LinkedHashMap<String, GPUImageFilter> filterMap;
     private List<FilterItem> filterItems;
 
     private RecyclerView filterRecycler;
@@ -408,7 +411,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     @Override
     protected void onDestroy() {
         // The shared text style is cleared only when one was stored.
-        if (AppUtils.getTextStyle(this) != null) {
+        if (AppUtils.loadTextStyle(this) != null) {
             try {
                 AppUtils.clearTextStyle(this);
             } catch (Exception e) {
@@ -511,7 +514,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         // CurveTextState when quotes supplied one, otherwise from the placeholder prompt.
         addGestureView(this.gestureIndex);
         getTextView(this.gestureIndex).setStartDraw(true);
-        getTextView(this.gestureIndex).beginDraw();
+        getTextView(this.gestureIndex).drawDefaultCurve();
         if (CurveTextState.text == null) {
                     getTextView(this.gestureIndex).setTextDraw("Draw a line with your finger");
                     this.inputText.setText("Draw a line with your finger");
@@ -524,7 +527,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
             @Override
             public void onClick(View v) {
              // The result comes back in onActivityResult under request code 123.
-             CurveTextState.quotesPending = true;
+             CurveTextState.finishOnBack = true;
              startActivityForResult(new Intent(CurveTextOnPhotoActivity.this, QuotesActivity.class), 123);
 
             }
@@ -539,7 +542,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         // The edit panel opens only if there is text or the view already has a drawing, and then
         // only once until editPanelPending is reset.
         if (this.editPanelPending) {
-            if (!this.inputText.getText().toString().isEmpty() || getTextView(this.gestureIndex).hasDrawing()) {
+            if (!this.inputText.getText().toString().isEmpty() || getTextView(this.gestureIndex).isTextInput()) {
                 try {
                     showEditPanel();
                     setBottomBarVisible(false);
@@ -601,7 +604,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 curveTextView.setText(this.inputText.getText().toString());
                 // Stays locked while edited; done in the adjust panel unlocks it.
                 curveTextView.setmLocked(true);
-                curveTextView.setShape(backdrop);
+                curveTextView.selectPath(backdrop);
                 // -1, -1 is MATCH_PARENT in both directions, so the text view covers the whole
                 // layer.
                 this.shapeLayout.addView(curveTextView, index, new RelativeLayout.LayoutParams(-1, -1));
@@ -655,13 +658,13 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
             try {
                 if (mSelectedView instanceof CurveTextInputView) {
                     try {
-                        ((CurveTextInputView) mSelectedView).setFontSize(size);
+                        ((CurveTextInputView) mSelectedView).setTextSize(size);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (mSelectedView instanceof CurveTextView) {
                     try {
-                        ((CurveTextView) mSelectedView).setFontSize(size);
+                        ((CurveTextView) mSelectedView).setTextSize(size);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -677,13 +680,13 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
             try {
                 if (mSelectedView instanceof CurveTextInputView) {
                     try {
-                        ((CurveTextInputView) mSelectedView).setPaintColor(color);
+                        ((CurveTextInputView) mSelectedView).setColor(color);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (mSelectedView instanceof CurveTextView) {
                     try {
-                        ((CurveTextView) mSelectedView).setPaintColor(color);
+                        ((CurveTextView) mSelectedView).setColor(color);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -699,13 +702,13 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
             try {
                 if (mSelectedView instanceof CurveTextInputView) {
                     try {
-                        ((CurveTextInputView) mSelectedView).setFont(typeface);
+                        ((CurveTextInputView) mSelectedView).setTypeface(typeface);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (mSelectedView instanceof CurveTextView) {
                     try {
-                        ((CurveTextView) mSelectedView).setFont(typeface);
+                        ((CurveTextView) mSelectedView).setTypeface(typeface);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -748,7 +751,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         for (int i = 0; i < this.filterItems.size(); i++) {
             try {
                 FilterItem item = this.filterItems.get(i);
-                if (item.getName() == filteredItem.getName()) {
+                if (item.getFilterId() == filteredItem.getFilterId()) {
                     try {
                         item.setSelected(true);
                     } catch (Exception e) {
@@ -765,12 +768,12 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 e22.printStackTrace();
             }
         }
-        this.filterAdapter.e();
-        i curveFilter = new i();
+        this.filterAdapter.notifyDataSetChanged();
+        GPUImageToneCurveFilter curveFilter = new GPUImageToneCurveFilter();
         try {
-            // The curve file is looked up as filters/<item name>.acv in assets. If it is missing,
+            // The curve file is looked up as filters/<filter id>.acv in assets. If it is missing,
             // the IOException is only printed and no filter task starts.
-            curveFilter.a(getAssets().open("filters/" + filteredItem.getName() + ".acv"));
+            curveFilter.setFromCurveFileInputStream(getAssets().open("filters/" + filteredItem.getFilterId() + ".acv"));
             applyFilterEffect("filter", curveFilter);
         } catch (IOException e3) {
             e3.printStackTrace();
@@ -790,17 +793,16 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     }
 
     protected void onCategorySelected(int categoryIndex) {
-        StickerCategory category;
+        StickerType category;
         switch (categoryIndex) {
             case 0:
-                category = StickerCategory.FREE;
+                category = StickerType.FREE;
                 break;
             case 1:
-                loadStickerFolder(StickerCategory.FONTS.getFolder());
-                showStickerPage(false);
-                // falls through: the quotes folder replaces the fonts folder
+                category = StickerType.QUOTES;
+                break;
             case 2:
-                category = StickerCategory.QUOTES;
+                category = StickerType.FONTS;
                 break;
             default:
                 return;
@@ -837,7 +839,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
 
     // Every call passes a fixed kind name ("filter", "blur", "contrast", "exposure", "sharpen")
     // together with the shared filterMap and the original inputUri.
-    public void applyFilterEffect(String name, e filter) {
+    public void applyFilterEffect(String name, GPUImageFilter filter) {
         new FilterApplyTask(this, this, name, filter, this.inputUri, this.filterMap).execute(new Void[0]);
     }
 
@@ -918,12 +920,12 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         String FilterType = null;
-        e FilterDetail = null;
+        GPUImageFilter FilterDetail = null;
         switch (seekBar.getId()) {
             case R.id.sb_blur:
                 this.blurValue = (float) this.blurBar.getProgress();
                 // Blur strength is progress / 100, for example 0 gives 0.0 and 100 gives 1.0.
-                this.blurFilter.a(this.blurValue / 100.0f);
+                this.blurFilter.setBlurSize(this.blurValue / 100.0f);
                 FilterType = "blur";
                 FilterDetail = this.blurFilter;
                 break;
@@ -931,7 +933,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 this.contrastValue = (float) this.contrastBar.getProgress();
                 // Contrast is progress * 1.6 / 100 + 0.2. A progress of 0 gives 0.2, 50 gives 1.0
                 // and 100 gives 1.8.
-                this.contrastFilter.a(((this.contrastValue * 1.6f) / 100.0f) + 0.2f);
+                this.contrastFilter.setContrast(((this.contrastValue * 1.6f) / 100.0f) + 0.2f);
                 FilterType = "contrast";
                 FilterDetail = this.contrastFilter;
                 break;
@@ -939,7 +941,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 this.exposureValue = (float) this.exposureBar.getProgress();
                 // Exposure is progress / 100 - 0.5. A progress of 0 gives -0.5, 50 gives 0.0 and
                 // 100 gives 0.5.
-                this.exposureFilter.a((this.exposureValue / 100.0f) - 0.5f);
+                this.exposureFilter.setExposure((this.exposureValue / 100.0f) - 0.5f);
                 FilterType = "exposure";
                 FilterDetail = this.exposureFilter;
                 break;
@@ -947,7 +949,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 this.sharpnessValue = (float) this.sharpnessBar.getProgress();
                 // Sharpness is progress * 4 / 100 - 2. A progress of 0 gives -2.0, 50 gives 0.0
                 // and 100 gives 2.0.
-                this.sharpenFilter.a(((this.sharpnessValue * 4.0f) / 100.0f) - 2.0f);
+                this.sharpenFilter.setSharpness(((this.sharpnessValue * 4.0f) / 100.0f) - 2.0f);
                 FilterType = "sharpen";
                 FilterDetail = this.sharpenFilter;
                 break;
@@ -1025,7 +1027,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 RelativeLayout.LayoutParams exportLayoutParams = (RelativeLayout.LayoutParams) exportLayout.getLayoutParams();
                 exportLayoutParams.width = imagePreviewSize[2];
                 exportLayoutParams.height = imagePreviewSize[3];
-                layoutParams.addRule(13);
+                exportLayoutParams.addRule(13);
                 exportLayout.setLayoutParams(exportLayoutParams);
                 // Returning false cancels this draw pass, so the next pass uses the new overlay
                 // sizes.
@@ -1342,14 +1344,14 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         OpacityBar opacityBar = (OpacityBar) findViewById(R.id.opacitybar);
         SaturationBar saturationBar = (SaturationBar) findViewById(R.id.saturationbar);
         ValueBar valueBar = (ValueBar) findViewById(R.id.valuebar);
-        this.textColorPicker.a((SVBar) findViewById(R.id.svbar));
-        this.textColorPicker.a(opacityBar);
-        this.textColorPicker.a(saturationBar);
-        this.textColorPicker.a(valueBar);
+        this.textColorPicker.addSVBar((SVBar) findViewById(R.id.svbar));
+        this.textColorPicker.addOpacityBar(opacityBar);
+        this.textColorPicker.addSaturationBar(saturationBar);
+        this.textColorPicker.addValueBar(valueBar);
         this.textColorPicker.setColor(this.defaultColor);
-        this.textColorPicker.setOnColorChangedListener(new ColorPicker.a() {
+        this.textColorPicker.setOnColorChangedListener(new ColorPicker.OnColorChangedListener() {
             @Override
-            public void a(int color) {
+            public void onColorChanged(int color) {
                 if (interactive) {
                     try {
                         setViewColor(selectedView, color);
@@ -1366,13 +1368,13 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
             try {
                 if (mSelectedView instanceof CurveTextInputView) {
                     try {
-                        ((CurveTextInputView) mSelectedView).setGlowColor(shadowColor);
+                        ((CurveTextInputView) mSelectedView).setShadowColor(shadowColor);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (mSelectedView instanceof CurveTextView) {
                     try {
-                        ((CurveTextView) mSelectedView).setGlowColor(shadowColor);
+                        ((CurveTextView) mSelectedView).setShadowColor(shadowColor);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -1481,15 +1483,15 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         OpacityBar opacityBar = (OpacityBar) findViewById(R.id.opacitybar_sticker);
         SaturationBar saturationBar = (SaturationBar) findViewById(R.id.saturationbar_sticker);
         ValueBar valueBar = (ValueBar) findViewById(R.id.valuebar_sticker);
-        this.stickerColorPicker.a((SVBar) findViewById(R.id.svbar_sticker));
-        this.stickerColorPicker.a(opacityBar);
-        this.stickerColorPicker.a(saturationBar);
-        this.stickerColorPicker.a(valueBar);
+        this.stickerColorPicker.addSVBar((SVBar) findViewById(R.id.svbar_sticker));
+        this.stickerColorPicker.addOpacityBar(opacityBar);
+        this.stickerColorPicker.addSaturationBar(saturationBar);
+        this.stickerColorPicker.addValueBar(valueBar);
         // -1 is opaque white, the starting sticker color. resetStickerTab restores the same value.
         this.stickerColorPicker.setColor(-1);
-        this.stickerColorPicker.setOnColorChangedListener(new ColorPicker.a() {
+        this.stickerColorPicker.setOnColorChangedListener(new ColorPicker.OnColorChangedListener() {
             @Override
-            public void a(int color) {
+            public void onColorChanged(int color) {
                 // Color changes go only to the sticker at stickerIndex, the one being edited; with
                 // no view there they are ignored.
                 if (getStickerView(stickerIndex) != null) {
@@ -1550,7 +1552,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
 
-            CurveTextOnPhotoActivity.this.gpuImageView.a("CurveText", TempFile.name, new ExportCallback());
+            CurveTextOnPhotoActivity.this.gpuImageView.saveToPictures("CurveText", TempFile.path, new ExportCallback());
         }
     }
 
@@ -1635,24 +1637,24 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     protected void initFilterState() {
         this.filterMap = new LinkedHashMap<>();
         this.inputUri = getIntent().getData();
-        this.filterItems = new com.google.a.e()
-                .a(new InputStreamReader(getResources().openRawResource(R.raw.data)), FilterResponse.class)
+        this.filterItems = new com.google.gson.Gson()
+                .fromJson(new InputStreamReader(getResources().openRawResource(R.raw.data)), FilterResponse.class)
                 .getFilters();
         this.gpuImageView = (GPUImageView) findViewById(R.id.imgv_gpuimageview);
         this.gpuImageView.setVisibility(View.GONE);
         this.filterRecycler = (RecyclerView) findViewById(R.id.rcv_filter);
         this.filterRecycler.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.filterRecycler.setLayoutManager(layoutManager);
         loadFilterList();
-        this.contrastFilter = new jp.co.cyberagent.android.gpuimage.c(((1.6f * this.contrastValue) / 100.0f) + 0.2f);
+        this.contrastFilter = new GPUImageContrastFilter(((1.6f * this.contrastValue) / 100.0f) + 0.2f);
         this.contrastValue = 50.0f;
-        this.sharpenFilter = new h(((4.0f * this.sharpnessValue) / 100.0f) - 2.0f);
+        this.sharpenFilter = new GPUImageSharpenFilter(((4.0f * this.sharpnessValue) / 100.0f) - 2.0f);
         this.sharpnessValue = 50.0f;
-        this.exposureFilter = new jp.co.cyberagent.android.gpuimage.d((this.exposureValue / 100.0f) - 0.5f);
+        this.exposureFilter = new GPUImageExposureFilter((this.exposureValue / 100.0f) - 0.5f);
         this.exposureValue = 50.0f;
-        this.blurFilter = new jp.co.cyberagent.android.gpuimage.b(this.blurValue / 100.0f);
+        this.blurFilter = new GPUImageGaussianBlurFilter(this.blurValue / 100.0f);
         this.blurValue = 0.0f;
         // The bars start at 50, 50, 50 and 0. By the mappings in onStopTrackingTouch these are
         // contrast 1.0, sharpness 0.0, exposure 0.0 and blur 0.0.
@@ -1969,7 +1971,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                         this.skipRedraw = false;
                         addGestureView(this.gestureIndex);
                         getTextView(this.gestureIndex).setStartDraw(true);
-                        getTextView(this.gestureIndex).beginDraw();
+                        getTextView(this.gestureIndex).drawDefaultCurve();
                         if (this.inputText.getText().toString().isEmpty()) {
                             try {
                                 getTextView(this.gestureIndex).setTextDraw("Draw a line with your finger");
@@ -2119,12 +2121,12 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
 
     // Continues the export once it is called with a uri. It shows that image in exportImage inside
     // rl_export so ImageExportTask renders the filtered photo together with the overlays.
-    class ExportCallback implements GPUImageView.c {
+    class ExportCallback implements GPUImageView.OnPictureSavedListener {
         ExportCallback() {
         }
 
         @Override
-        public void a(Uri uri) {
+        public void onPictureSaved(Uri uri) {
             CurveTextOnPhotoActivity.this.gpuImageView.setVisibility(View.GONE);
             CurveTextOnPhotoActivity.this.exportImage.setImageURI(uri);
             CurveTextOnPhotoActivity.this.exportImage.setVisibility(View.VISIBLE);
@@ -2179,7 +2181,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
             CurveTextOnPhotoActivity.this.categoriesRecycler.setHasFixedSize(true);
             CurveTextOnPhotoActivity.this.categoriesRecycler.setLayoutManager(new CustomLayoutLinearLayoutManager(CurveTextOnPhotoActivity.this, 0, false));
             CurveTextOnPhotoActivity.this.categoriesRecycler.setAdapter(CurveTextOnPhotoActivity.this.categoryAdapter);
-            CurveTextOnPhotoActivity.this.categoriesRecycler.a(new RecyclerItemClickListener(context, new OnRecyclerItemClickListener() {
+            CurveTextOnPhotoActivity.this.categoriesRecycler.addOnItemTouchListener(new RecyclerItemClickListener(context, new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     CurveTextOnPhotoActivity.this.onCategorySelected(position);

@@ -24,7 +24,7 @@ import com.velvebex.curvetextonphoto.util.CrashReportHandler;
 
 /**
  * Lets the user type text or pick a stock quote from R.array.qoutes. The text is stored in
- * CurveTextState.inputText and the user goes back to the editor.
+ * CurveTextState.text and the user goes back to the editor.
  */
 public class QuotesActivity extends Activity {
     EditText inputText;
@@ -120,7 +120,7 @@ public class QuotesActivity extends Activity {
             public void onClick(View view) {
                 // The text is stored before the empty check, so an empty string is also written to
                 // CurveTextState.
-                CurveTextState.inputText = inputText.getText().toString();
+                CurveTextState.text = inputText.getText().toString();
                 if (inputText.getText().toString().isEmpty()) {
                     Toast.makeText(context, "please write something", 0).show();
                 } else {

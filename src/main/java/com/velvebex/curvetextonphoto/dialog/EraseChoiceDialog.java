@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,8 +39,8 @@ public class EraseChoiceDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Holds the indexes of the checked items, in the order they were checked.
         final ArrayList<Integer> choices = new ArrayList<>();
-        d.a builder = new d.a(getActivity());
-        builder.a("Choice erase").a(R.array.choiceErase, null, new DialogInterface.OnMultiChoiceClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Choice erase").setMultiChoiceItems(R.array.choiceErase, null, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 if (isChecked) {
@@ -51,7 +51,7 @@ public class EraseChoiceDialog extends DialogFragment {
                     choices.remove(Integer.valueOf(which));
                 }
             }
-        }).a("OK", new DialogInterface.OnClickListener() {
+        }).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The list may be empty if nothing was checked. Cancel reports nothing to the
@@ -59,13 +59,13 @@ public class EraseChoiceDialog extends DialogFragment {
                 listener.onChoicesSelected(choices);
                 EraseChoiceDialog.this.dismiss();
             }
-        }).b("CANCLE", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("CANCLE", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 EraseChoiceDialog.this.dismiss();
             }
         });
-        return builder.b();
+        return builder.create();
     }
 
     @Override

@@ -43,10 +43,10 @@ public class RotateGestureDetector extends TwoPointerGestureDetector {
                 // is above the 0.67f threshold
                 final float ratio = currentPressure / previousPressure;
                 // The pressure ratio gates updates. For example, 0.5 / 0.8 = 0.625 is skipped.
-                // While skipped, or while onRotateBegin returns false, the baseline event is kept,
+                // While skipped, or while onRotate returns false, the baseline event is kept,
                 // so the angle keeps accumulating from the older event.
                 if (ratio > 0.67f) {
-                    if (listener.onRotateBegin(this)) {
+                    if (listener.onRotate(this)) {
                         previousEvent.recycle();
                         // Moving the baseline makes the next getRotation a per-step delta instead
                         // of a total.
@@ -85,7 +85,7 @@ public class RotateGestureDetector extends TwoPointerGestureDetector {
                 // Check if starting too close to screen bounds
                 ignoring = touchesEdge(event);
                 if (!ignoring) {
-                    inProgress = listener.onRotate(this);
+                    inProgress = listener.onRotateBegin(this);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -97,7 +97,7 @@ public class RotateGestureDetector extends TwoPointerGestureDetector {
                 // Re-check an ignored gesture against the screen bounds
                 ignoring = touchesEdge(event);
                 if (!ignoring) {
-                    inProgress = listener.onRotate(this);
+                    inProgress = listener.onRotateBegin(this);
                 }
                 break;
         }
@@ -113,12 +113,12 @@ public class RotateGestureDetector extends TwoPointerGestureDetector {
 
         @Override
         public boolean onRotateBegin(RotateGestureDetector detector) {
-            return false;
+            return true;
         }
 
         @Override
         public boolean onRotate(RotateGestureDetector detector) {
-            return true;
+            return false;
         }
 
         @Override

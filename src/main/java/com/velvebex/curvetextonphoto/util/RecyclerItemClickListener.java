@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class RecyclerItemClickListener implements RecyclerView.m {
+public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
     private OnItemClickListener listener;
     private GestureDetector gestureDetector;
@@ -17,22 +17,22 @@ public class RecyclerItemClickListener implements RecyclerView.m {
     }
 
     @Override
-    public boolean a(RecyclerView view, MotionEvent motionEvent) {
-        View childView = view.a(motionEvent.getX(), motionEvent.getY());
+    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent motionEvent) {
+        View childView = view.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         // Clicks fire only when the gesture detector reports a single tap up, over a child view,
         // with a listener set.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
-            listener.onItemClick(childView, view.f(childView));
+            listener.onItemClick(childView, view.getChildAdapterPosition(childView));
         }
         // The event is never consumed here; false is always returned.
         return false;
     }
 
     @Override
-    public void b(RecyclerView view, MotionEvent motionEvent) {}
+    public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {}
 
     @Override
-    public void a(boolean b) {}
+    public void onRequestDisallowInterceptTouchEvent(boolean b) {}
 
     class SingleTapListener extends GestureDetector.SimpleOnGestureListener {
         @Override

@@ -89,7 +89,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.backgroundView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CurveTextOnPhotoActivity) activity).onFilterSelected(item);
+                ((CurveTextOnPhotoActivity) activity).applyFilter(item);
             }
         });
     }

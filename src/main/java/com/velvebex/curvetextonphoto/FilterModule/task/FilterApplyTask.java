@@ -118,7 +118,7 @@ public class FilterApplyTask extends AsyncTask<Void, Void, Bitmap> {
      */
     protected void showResult(Bitmap bitmap) {
         super.onPostExecute(bitmap);
-        activity.setResultBitmap(bitmap);
+        activity.setPreviewBitmap(bitmap);
         clearCache();
     }
 

@@ -78,7 +78,7 @@ public class LoadFilterListTask extends AsyncTask<Void, Void, List<FilterItem>> 
      * receives it even when loading returned null.
      */
     protected void deliverFilters(List<FilterItem> filters) {
-        ((CurveTextOnPhotoActivity) activity).setFilters(this.filters);
+        ((CurveTextOnPhotoActivity) activity).setupFilters(this.filters);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
     }
 
     /**
-     * Returns null when the URI cannot be read, and that null reaches setResultBitmap.
+     * Returns null when the URI cannot be read, and that null reaches setPreviewBitmap.
      */
     protected Bitmap loadBitmap(Void... voids) {
         return BitmapUtils.loadBitmapFromUri(context, imageUri);
@@ -81,7 +81,7 @@ public class LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
      */
     protected void showResult(Bitmap bitmap) {
         super.onPostExecute(bitmap);
-        activity.setResultBitmap(bitmap);
+        activity.setPreviewBitmap(bitmap);
         clearCache();
 
     }
