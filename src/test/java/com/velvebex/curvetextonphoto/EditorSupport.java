@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 /** Starts the editor as the quotes screen does: with a photo's Uri, its AsyncTasks run inline. */
 public final class EditorSupport {
@@ -50,7 +51,8 @@ public final class EditorSupport {
         return activity;
     }
 
+    /** Runs what the main thread has due, and a frame's layout. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }
