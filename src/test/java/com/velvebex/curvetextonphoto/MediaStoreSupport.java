@@ -1,0 +1,101 @@
+package com.velvebex.curvetextonphoto;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The phone's side that Robolectric lacks: storage mounted, a media scanner that answers each
+ * scanned file with a content://media Uri, and a media provider that gives that Uri's file back.
+ */
+public final class MediaStoreSupport {
+    static final List<String> scanned = new ArrayList<>();
+
+    private MediaStoreSupport() {
+    }
+
+    public static void install() {
+        scanned.clear();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Provider.class, "media");
+    }
+
+    public static File pictures() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    }
+
+    /** Answers as the phone's scanner does: the file's Uri in the media store, on the caller's thread. */
+    @Implements(MediaScannerConnection.class)
+    public static class ScannerShadow {
+        @Implementation
+        public static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                                    MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) {
+                scanned.add(path);
+                if (callback != null) {
+                    callback.onScanCompleted(path, Uri.parse("content://media/external/images/media/" + (scanned.size() - 1)));
+                }
+            }
+        }
+    }
+
+    public static class Provider extends ContentProvider {
+        private static File file(Uri uri) {
+            return new File(scanned.get(Integer.parseInt(uri.getLastPathSegment())));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{file(uri).getPath()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
