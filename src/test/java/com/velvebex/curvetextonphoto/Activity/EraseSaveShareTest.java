@@ -96,12 +96,19 @@ public class EraseSaveShareTest {
         assertEquals(0, count(R.id.rl_draw_gesture));
         assertEquals(1, count(R.id.rl_draw_shape));
         assertEquals(0, count(R.id.rl_sticker));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.fl_erase).getVisibility());
+        erase(DialogInterface.BUTTON_POSITIVE, 1);
+        assertEquals(0, count(R.id.rl_draw_shape));
+        assertEquals(View.GONE, editor.findViewById(R.id.fl_erase).getVisibility());
     }
 
     @Test
     public void saveWritesTheExportToTheAlbumAndOpensTheShareScreen() {
         ((EditText) editor.findViewById(R.id.edt_base)).setText("Saved text");
         View export = editor.findViewById(R.id.rl_export);
+        // The 200x100 photo drawn to the screen's width, and the layers sized to it.
+        assertEquals(editor.findViewById(R.id.imv_base_home).getWidth(), export.getWidth());
+        assertEquals(export.getWidth(), 2 * export.getHeight());
         assertEquals(RelativeLayout.TRUE,
                 ((RelativeLayout.LayoutParams) export.getLayoutParams()).getRule(RelativeLayout.CENTER_IN_PARENT));
 

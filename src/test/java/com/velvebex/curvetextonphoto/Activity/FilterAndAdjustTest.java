@@ -112,4 +112,20 @@ public class FilterAndAdjustTest {
         assertEquals(2.0f, (float) ReflectionHelpers.getField(applied().get("sharpen"), "sharpness"), 0.001);
         assertEquals(0.4f, (float) ReflectionHelpers.getField(applied().get("blur"), "blurSize"), 0.001);
     }
+
+    @Test
+    public void handleFoldsTheFilterPanelToItsSmallHeightAndBack() {
+        editor.findViewById(R.id.fl_filter_home).performClick();
+        EditorSupport.idle();
+        View panel = editor.findViewById(R.id.rl_edit_change_base);
+        int full = editor.getResources().getDimensionPixelSize(R.dimen.activity_home_edit_change_base_filter);
+        int small = editor.getResources().getDimensionPixelSize(R.dimen.activity_home_edit_change_base_filter_small);
+        assertEquals(full, panel.getHeight());
+        editor.findViewById(R.id.vi_show_hide_option).performClick();
+        EditorSupport.idle();
+        assertEquals(small, panel.getHeight());
+        editor.findViewById(R.id.fl_filter_home).performClick();
+        EditorSupport.idle();
+        assertEquals(full, panel.getHeight());
+    }
 }

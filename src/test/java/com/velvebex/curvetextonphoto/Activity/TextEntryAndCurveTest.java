@@ -139,12 +139,15 @@ public class TextEntryAndCurveTest {
         CurveTextOnPhotoActivity editor = EditorSupport.startEditor(EditorSupport.photo());
         CurveTextInputView view = drawingView(editor, 0);
         touch(view, MotionEvent.ACTION_DOWN, 20, 150);
+        touch(view, MotionEvent.ACTION_MOVE, 35, 140);
+        RectF bounds = new RectF();
+        ((Path) ReflectionHelpers.getField(view, "path")).computeBounds(bounds, true);
+        assertEquals(0, bounds.width(), 0.01);
         touch(view, MotionEvent.ACTION_MOVE, 80, 120);
         touch(view, MotionEvent.ACTION_MOVE, 140, 160);
         touch(view, MotionEvent.ACTION_MOVE, 200, 130);
         touch(view, MotionEvent.ACTION_UP, 200, 130);
 
-        RectF bounds = new RectF();
         ((Path) ReflectionHelpers.getField(view, "path")).computeBounds(bounds, true);
         assertEquals(20, bounds.left, 0.5);
         assertTrue(bounds.right > 100 && bounds.right <= 200);
