@@ -7,6 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.velvebex.curvetextonphoto.Activity.CurveTextOnPhotoActivity;
 
@@ -49,6 +52,14 @@ public final class EditorSupport {
                 new Intent().setData(photo)).setup().get();
         idle();
         return activity;
+    }
+
+    /** One finger's event at (x, y), dispatched as the window would. */
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** Runs what the main thread has due, and a frame's layout. */

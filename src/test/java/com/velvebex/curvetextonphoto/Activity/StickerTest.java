@@ -1,5 +1,6 @@
 package com.velvebex.curvetextonphoto.Activity;
 
+import static com.velvebex.curvetextonphoto.EditorSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,13 +49,6 @@ public class StickerTest {
     @After
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(null);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     /** A tap on a category row, some time after the last one (sooner it would be a double tap). */

@@ -1,6 +1,7 @@
 package com.velvebex.curvetextonphoto.Activity;
 
 import static com.velvebex.curvetextonphoto.EditorSupport.idle;
+import static com.velvebex.curvetextonphoto.EditorSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextEntryAndCurveTest {
@@ -125,13 +124,6 @@ public class TextEntryAndCurveTest {
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertEquals("Hello curve", field(editor));
         assertEquals("Hello curve", drawnText(drawingView(editor, 0)));
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     @Test
