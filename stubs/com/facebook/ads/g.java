@@ -1,13 +1,13 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.RelativeLayout;
 
 /**
  * Stand-in for the ad network's banner view, as the app's code names it. It never fills: the view
- * stays empty and a() (load) reaches no ad service.
+ * stays empty, taking no room, and a() (load) reaches no ad service.
  */
-public class g extends View {
+public class g extends RelativeLayout {
     public g(Context context, String placementId, f size) {
         super(context);
     }

@@ -74,7 +74,9 @@ public class TextEntryAndCurveTest {
         String quote = quotes.getResources().getStringArray(R.array.qoutes)[2];
 
         ListView list = quotes.findViewById(R.id.listView);
-        list.performItemClick(null, 2, 2);
+        idle();
+        assertTrue(list.getChildCount() > 2);
+        list.performItemClick(list.getChildAt(2), 2, 2);
         assertEquals(quote, field(quotes));
         quotes.findViewById(R.id.next).performClick();
 
