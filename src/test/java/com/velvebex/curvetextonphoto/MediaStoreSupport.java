@@ -1,10 +1,13 @@
 package com.velvebex.curvetextonphoto;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
@@ -18,12 +21,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The phone's side that Robolectric lacks: storage mounted, a media scanner that answers each
- * scanned file with a content://media Uri, and a media provider that gives that Uri's file back.
+ * scanned file with a content://media Uri, a media provider that gives that Uri's file back, and
+ * MediaStore's getBitmap decoding the Uri's own image.
  */
 public final class MediaStoreSupport {
     static final List<String> scanned = new ArrayList<>();
@@ -52,6 +58,17 @@ public final class MediaStoreSupport {
                 if (callback != null) {
                     callback.onScanCompleted(path, Uri.parse("content://media/external/images/media/" + (scanned.size() - 1)));
                 }
+            }
+        }
+    }
+
+    /** Decodes the Uri's stream, as the phone does, where the host gives a blank bitmap. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class GetBitmapShadow {
+        @Implementation
+        public static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
             }
         }
     }

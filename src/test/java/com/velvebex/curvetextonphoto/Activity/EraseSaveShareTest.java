@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -103,6 +104,7 @@ public class EraseSaveShareTest {
     }
 
     @Test
+    @Config(shadows = MediaStoreSupport.GetBitmapShadow.class)
     public void saveWritesTheExportToTheAlbumAndOpensTheShareScreen() {
         ((EditText) editor.findViewById(R.id.edt_base)).setText("Saved text");
         View export = editor.findViewById(R.id.rl_export);
@@ -124,6 +126,9 @@ public class EraseSaveShareTest {
         Bitmap image = BitmapFactory.decodeFile(new File(album, saved[0]).getPath());
         assertEquals(export.getWidth(), image.getWidth());
         assertEquals(export.getHeight(), image.getHeight());
+        // Where no text lies, the saved image shows the red photo under the layers.
+        int corner = image.getPixel(2, 2);
+        assertTrue(Color.red(corner) > 200 && Color.green(corner) < 60 && Color.blue(corner) < 60);
         assertEquals(0, new File(album, "Temp").list().length);
         assertEquals("Image Successfully Saved !", ShadowToast.getTextOfLatestToast());
 
