@@ -123,7 +123,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         final Intent intent = new Intent(this, ShareActivity.class);
         // The receiving activity reads the saved image under the "image share" key. finish() keeps
         // the user from returning to this editor.
-        intent.putExtra("image share", imageUri.toString());
+        intent.putExtra("image share", AppUtils.getPathFromUri(this, imageUri));
         startActivity(intent);
         finish();
     }

@@ -137,6 +137,8 @@ public class EraseSaveShareTest {
         assertTrue(editor.isFinishing());
         ShareActivity screen = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
         assertNotNull(((ImageView) screen.findViewById(R.id.imv_image_share)).getDrawable());
+        screen.findViewById(R.id.iv_delete).performClick();
+        assertFalse(new File(album, saved[0]).exists());
     }
 
     @Test
