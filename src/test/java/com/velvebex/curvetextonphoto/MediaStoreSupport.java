@@ -13,11 +13,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -25,11 +27,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The phone's side that Robolectric lacks: storage mounted, a media scanner that answers each
- * scanned file with a content://media Uri, a media provider that gives that Uri's file back, and
- * MediaStore's getBitmap decoding the Uri's own image.
+ * The phone's side that Robolectric lacks: storage mounted with Pictures in it, a media scanner
+ * that answers each scanned file with a content://media Uri, a media provider that gives that
+ * Uri's file back, and MediaStore's getBitmap decoding the Uri's own image.
  */
 public final class MediaStoreSupport {
     static final List<String> scanned = new ArrayList<>();
@@ -40,6 +43,10 @@ public final class MediaStoreSupport {
     public static void install() {
         scanned.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // On a phone Pictures lies in the external storage folder; the host keeps them apart.
+        ShadowEnvironment.setExternalStorageDirectory(pictures().getParentFile().toPath());
+        // Each test has its own storage folder; the file provider would keep the first test's.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         Robolectric.setupContentProvider(Provider.class, "media");
     }
 

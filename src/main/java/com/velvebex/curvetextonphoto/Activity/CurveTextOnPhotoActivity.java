@@ -993,6 +993,10 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     // The aspect ratio is taken from the bitmap as received, before any downsampling. For example
     // 4000x3000 gives 1.333.
     public void setPreviewBitmap(Bitmap bitmap) {
+        // An unreadable image leaves the preview as it is.
+        if (bitmap == null) {
+            return;
+        }
         float ratio = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -1637,9 +1641,13 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     protected void initFilterState() {
         this.filterMap = new LinkedHashMap<>();
         this.inputUri = getIntent().getData();
-        this.filterItems = new com.google.gson.Gson()
-                .fromJson(new InputStreamReader(getResources().openRawResource(R.raw.data)), FilterResponse.class)
-                .getFilters();
+        try (InputStreamReader reader = new InputStreamReader(getResources().openRawResource(R.raw.data))) {
+            this.filterItems = new com.google.gson.Gson()
+                    .fromJson(reader, FilterResponse.class)
+                    .getFilters();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         this.gpuImageView = (GPUImageView) findViewById(R.id.imgv_gpuimageview);
         this.gpuImageView.setVisibility(View.GONE);
         this.filterRecycler = (RecyclerView) findViewById(R.id.rcv_filter);
@@ -2133,7 +2141,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
             CurveTextOnPhotoActivity.this.tempUri = uri;
             // The file name carries the current time in milliseconds, so repeated saves do not
             // reuse a name.
-            new ImageExportTask(CurveTextOnPhotoActivity.this, "CurveText", "CurveText-" + System.currentTimeMillis() + ".jpg", new SaveCompleteListener()).execute(new View[]{CurveTextOnPhotoActivity.this.findViewById(R.id.rl_export)});
+            new ImageExportTask(CurveTextOnPhotoActivity.this, "CurveText", "CurveText-" + System.currentTimeMillis() + ".jpg", new SaveCompleteListener()).captureAndSave(CurveTextOnPhotoActivity.this.findViewById(R.id.rl_export));
         }
 
         class SaveCompleteListener implements ImageExportTask.OnImageSavedListener {

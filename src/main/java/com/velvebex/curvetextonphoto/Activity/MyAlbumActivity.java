@@ -105,8 +105,12 @@ public class MyAlbumActivity extends Activity implements View.OnClickListener {
                 onBackPressed();
                 break;
             // The check icon toggles selection mode. Leaving it clears every selection and hides
-            // the option bar; entering it leaves the bar shown.
+            // the option bar; entering it leaves the bar shown. Without an album there is no grid
+            // and nothing to select.
             case R.id.imv_check:
+                if (adapter == null) {
+                    break;
+                }
                 optionLayout.startAnimation(showAnimation);
                 optionLayout.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetInvalidated();
@@ -176,8 +180,10 @@ public class MyAlbumActivity extends Activity implements View.OnClickListener {
                     try {
                         if (photoItems.get(i).isSelected()) {
                             try {
-                                // The item is removed from the list whatever delete() returns.
-                                new File(photoItems.get(i).getPath()).delete();
+                                // The item leaves the list only when its file is deleted.
+                                if (!new File(photoItems.get(i).getPath()).delete()) {
+                                    continue;
+                                }
                                 photoItems.remove(i);
                                 // the next item moved into this index
                                 i--;

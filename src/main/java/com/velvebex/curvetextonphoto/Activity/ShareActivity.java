@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -49,7 +50,8 @@ public class ShareActivity extends Activity {
         if (extras != null) {
             try {
                 imagePath = extras.getString("image share");
-                imageUri = Uri.parse(imagePath);
+                // Other apps can open a content Uri of the app's file provider, not a bare path.
+                imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath));
                 imageView.setImageURI(imageUri);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -65,6 +67,7 @@ public class ShareActivity extends Activity {
             shareIntent.setType("image/*");
             shareIntent.putExtra(Intent.EXTRA_TITLE, getAppName());
             shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(shareIntent,
                     "Share Image"));
         } catch (Exception e) {
@@ -85,7 +88,7 @@ public class ShareActivity extends Activity {
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
-        Toast.makeText(getApplicationContext(), "Delete Successfully..", Toast.LENGTH_SHORT)
+        Toast.makeText(getApplicationContext(), file.exists() ? "Delete Failed.." : "Delete Successfully..", Toast.LENGTH_SHORT)
                 .show();
         startActivity(new Intent(ShareActivity.this, StartActivity.class));
     }

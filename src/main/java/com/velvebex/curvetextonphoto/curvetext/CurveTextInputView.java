@@ -154,6 +154,10 @@ public class CurveTextInputView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        // A layer sized to an unreadable photo has no area, and no bitmap can be made for it.
+        if (w == 0 || h == 0) {
+            return;
+        }
         bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);
     }
@@ -169,13 +173,12 @@ public class CurveTextInputView extends View {
             case MotionEvent.ACTION_DOWN:
                 CurveTextInputView.this.touchStart(x, y);
 
-                // Right after touchStart, lastX equals startX. So on ACTION_DOWN this test always
-                // fails and handling continues into the up case.
+                // Right after touchStart, lastX equals startX, so this test fails and the curve
+                // waits for the moves; the end handling runs only on ACTION_UP.
                 if (lastX != startX && lastY != startY) {
                     invalidate();
-                    break;
                 }
-                // falls through to the up handling
+                break;
             case MotionEvent.ACTION_UP:
                 CurveTextInputView.this.touchEnd();
 

@@ -181,12 +181,12 @@ public class CurveTextView extends View implements View.OnTouchListener  {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The translation comes first, so the (400, 600) pivot for scale and rotation moves with
-        // the drag.
+        // The translation comes first, so the pivot for scale and rotation, the outlines' centre
+        // (400, 500), moves with the drag.
         canvas.save();
         canvas.translate(translateX,translateY);
-        canvas.scale(scale, scale, 400, 600);
-        canvas.rotate(rotation, 400, 600);
+        canvas.scale(scale, scale, 400, 500);
+        canvas.rotate(rotation, 400, 500);
         if (text != null)
             canvas.drawTextOnPath(text, path, 0, 0, paint);
         canvas.restore();
@@ -197,6 +197,10 @@ public class CurveTextView extends View implements View.OnTouchListener  {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        // A layer sized to an unreadable photo has no area, and no bitmap can be made for it.
+        if (w == 0 || h == 0) {
+            return;
+        }
         bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmapCanvas = new Canvas(bitmap);
     }

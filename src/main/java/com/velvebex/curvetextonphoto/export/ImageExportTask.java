@@ -16,8 +16,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Captures a view's drawing cache in the background, writes it as a JPEG under Pictures, then
- * reports the scanned Uri.
+ * Captures a view's drawing cache on the UI thread, writes it as a JPEG under Pictures in the
+ * background, then reports the scanned Uri.
  */
 public class ImageExportTask extends AsyncTask {
 
@@ -47,9 +47,12 @@ public class ImageExportTask extends AsyncTask {
         try {
             appDir.getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(appDir);
-            image.compress(Bitmap.CompressFormat.JPEG, 90, fos); //100 is the best quality possible
-            fos.flush();
-            fos.close();
+            try {
+                image.compress(Bitmap.CompressFormat.JPEG, 90, fos); //100 is the best quality possible
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             // Scanning adds the file to the media store and supplies the Uri that the listener
             // receives.
@@ -61,18 +64,20 @@ public class ImageExportTask extends AsyncTask {
         }
     }
 
-    protected Void captureAndSave(View... params) {
-        // Only the first view is captured; any further params are ignored.
-        View v = params[0];
+    /**
+     * Draws the view on the calling UI thread, then saves a copy of that drawing in the
+     * background, so no view is drawn off the UI thread.
+     */
+    public void captureAndSave(View v) {
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
-        saveBitmap(folderName, fileName, v.getDrawingCache());
-        return null;
+        execute(v.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false));
     }
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return captureAndSave((View[])params);
+        saveBitmap(folderName, fileName, (Bitmap) params[0]);
+        return null;
     }
 
     public interface OnImageSavedListener {

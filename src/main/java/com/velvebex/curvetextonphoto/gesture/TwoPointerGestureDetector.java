@@ -50,7 +50,7 @@ public abstract class TwoPointerGestureDetector extends BaseGestureDetector {
      * @return x coordinates of the pointer
      */
     protected static float getPointerX(MotionEvent event, int pointerIndex) {
-        float offset = event.getX() - event.getRawX();
+        float offset = event.getRawX() - event.getX();
         // An index past the pointer count yields 0 rather than throwing.
         if (pointerIndex < event.getPointerCount()) {
             return event.getX(pointerIndex) + offset;
@@ -66,7 +66,7 @@ public abstract class TwoPointerGestureDetector extends BaseGestureDetector {
      * @return y coordinates of the pointer
      */
     protected static float getPointerY(MotionEvent event, int pointerIndex) {
-        float offset = event.getY() - event.getRawY();
+        float offset = event.getRawY() - event.getY();
         if (pointerIndex < event.getPointerCount()) {
             return event.getY(pointerIndex) + offset;
         }

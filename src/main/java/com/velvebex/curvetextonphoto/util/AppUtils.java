@@ -36,7 +36,15 @@ public class AppUtils {
             e.printStackTrace();
         }
 
-        return BitmapFactory.decodeStream(inputStream);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     public static Typeface loadTypeface(Context context, String fontName) {

@@ -19,7 +19,7 @@ public class TextOptions {
             Color.GREEN,
             Color.WHITE,
             Color.YELLOW,
-            Color.parseColor("#F44336"),
+            Color.parseColor("#E91E63"),
             Color.parseColor("#9C27B0"),
             Color.parseColor("#673AB7"),
             Color.parseColor("#3F51B5"),

@@ -126,6 +126,8 @@ public class AlbumAndMoreAppsTest {
         assertEquals("Error! No SDCARD Found!", ShadowToast.getTextOfLatestToast());
         ListAdapter adapter = ((GridView) album.findViewById(R.id.gv_image)).getAdapter();
         assertNull(adapter);
+        album.findViewById(R.id.imv_check).performClick();
+        assertEquals(View.GONE, album.findViewById(R.id.ll_option_gallery).getVisibility());
     }
 
     private static String startedClass(android.app.Activity activity) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -38,6 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MediaStoreSupport.ScannerShadow.class)
@@ -143,7 +147,9 @@ public class EraseSaveShareTest {
 
     @Test
     public void shareScreenSharesDeletesAndGoesBack() throws Exception {
-        File image = new File(EditorSupport.photo().getPath());
+        File image = new File(MediaStoreSupport.pictures(), "CurveText/shared.png");
+        image.getParentFile().mkdirs();
+        Files.copy(Paths.get(EditorSupport.photo().getPath()), image.toPath());
         Intent intent = new Intent().putExtra("image share", image.getPath());
         ShareActivity screen = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
         assertNotNull(((ImageView) screen.findViewById(R.id.imv_image_share)).getDrawable());
@@ -154,7 +160,13 @@ public class EraseSaveShareTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.parse(image.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // A receiving app opens the stream through the app's content provider.
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(ContentResolver.SCHEME_CONTENT, stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = screen.getContentResolver().openInputStream(stream)) {
+            assertEquals(image.length(), in.readAllBytes().length);
+        }
 
         screen.findViewById(R.id.imv_back_share).performClick();
         assertEquals(StartActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

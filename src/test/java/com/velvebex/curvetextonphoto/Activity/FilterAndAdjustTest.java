@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PointF;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.velvebex.curvetextonphoto.EditorSupport;
 import com.velvebex.curvetextonphoto.FilterModule.model.FilterItem;
+import com.velvebex.curvetextonphoto.MediaStoreSupport;
 import com.velvebex.curvetextonphoto.R;
 
 import org.junit.After;
@@ -23,8 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -84,6 +88,14 @@ public class FilterAndAdjustTest {
         GPUImageView preview = editor.findViewById(R.id.imgv_gpuimageview);
         assertEquals(View.VISIBLE, preview.getVisibility());
         assertNotNull(preview.getDrawable());
+    }
+
+    @Test
+    @Config(shadows = MediaStoreSupport.GetBitmapShadow.class)
+    public void unreadablePhotoLeavesThePreviewEmptyAndStillListsTheFilters() {
+        CurveTextOnPhotoActivity unread = EditorSupport.startEditor(Uri.fromFile(new File(editor.getCacheDir(), "missing.png")));
+        assertEquals(4, ((RecyclerView) unread.findViewById(R.id.rcv_filter)).getAdapter().getItemCount());
+        assertEquals(View.GONE, unread.findViewById(R.id.imgv_gpuimageview).getVisibility());
     }
 
     @Test

@@ -133,6 +133,8 @@ public class TextEntryAndCurveTest {
         CurveTextOnPhotoActivity editor = EditorSupport.startEditor(EditorSupport.photo());
         CurveTextInputView view = drawingView(editor, 0);
         touch(view, MotionEvent.ACTION_DOWN, 20, 150);
+        // The edit panel waits for the end of the line.
+        assertTrue((boolean) ReflectionHelpers.getField(editor, "editPanelPending"));
         touch(view, MotionEvent.ACTION_MOVE, 35, 140);
         RectF bounds = new RectF();
         ((Path) ReflectionHelpers.getField(view, "path")).computeBounds(bounds, true);
@@ -141,6 +143,7 @@ public class TextEntryAndCurveTest {
         touch(view, MotionEvent.ACTION_MOVE, 140, 160);
         touch(view, MotionEvent.ACTION_MOVE, 200, 130);
         touch(view, MotionEvent.ACTION_UP, 200, 130);
+        assertFalse((boolean) ReflectionHelpers.getField(editor, "editPanelPending"));
 
         ((Path) ReflectionHelpers.getField(view, "path")).computeBounds(bounds, true);
         assertEquals(20, bounds.left, 0.5);

@@ -37,6 +37,11 @@ public class RotateGestureDetectorTest {
 
     /** Two fingers at (x0, y0) and (x1, y1), both pressing with the given pressure. */
     private void event(int action, float pressure, float x0, float y0, float x1, float y1) {
+        event(action, pressure, x0, y0, x1, y1, 0);
+    }
+
+    /** The same on a view whose top sits viewTop pixels below the screen's. */
+    private void event(int action, float pressure, float x0, float y0, float x1, float y1, float viewTop) {
         MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         properties[1].id = 1;
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
@@ -45,7 +50,10 @@ public class RotateGestureDetectorTest {
         coords[1].x = x1;
         coords[1].y = y1;
         coords[0].pressure = coords[1].pressure = pressure;
+        coords[0].y += viewTop;
+        coords[1].y += viewTop;
         MotionEvent event = MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        event.offsetLocation(0, -viewTop);
         detector.onTouchEvent(event);
         event.recycle();
     }
@@ -60,6 +68,13 @@ public class RotateGestureDetectorTest {
         assertEquals(List.of(), calls);
         event(MotionEvent.ACTION_MOVE, 1, 100, 100, 200, 100);
         event(MotionEvent.ACTION_MOVE, 1, 100, 100, 100, 200);
+        assertEquals(List.of("begin", "-90"), calls);
+    }
+
+    @Test
+    public void gestureOnAViewBelowTheScreenTopIsNotTakenForTheEdge() {
+        event(POINTER_DOWN, 1, 100, 10, 200, 10, 200);
+        event(MotionEvent.ACTION_MOVE, 1, 100, 10, 100, 110, 200);
         assertEquals(List.of("begin", "-90"), calls);
     }
 

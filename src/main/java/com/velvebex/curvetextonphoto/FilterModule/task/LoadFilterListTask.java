@@ -43,6 +43,10 @@ public class LoadFilterListTask extends AsyncTask<Void, Void, List<FilterItem>> 
 
     protected List<FilterItem> loadFilters(Void... voids) {
         sourceBitmap = BitmapUtils.loadBitmapFromUri(context, imageUri);
+        // An unreadable image makes no thumbnails, as a missing curve file does below.
+        if (sourceBitmap == null) {
+            return null;
+        }
         // Thumbnails are rendered from a copy scaled to 128 pixels wide, not from the full image.
         Bitmap scaledBitmap = BitmapUtils.scaleBitmap(sourceBitmap, 128, 128);
 

@@ -33,7 +33,8 @@ public class LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
     }
 
     /**
-     * Returns null when the URI cannot be read, and that null reaches setPreviewBitmap.
+     * Returns null when the URI cannot be read, and setPreviewBitmap then leaves the preview as
+     * it is.
      */
     protected Bitmap loadBitmap(Void... voids) {
         return BitmapUtils.loadBitmapFromUri(context, imageUri);
