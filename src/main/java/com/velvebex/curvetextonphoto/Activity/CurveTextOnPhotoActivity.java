@@ -40,8 +40,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.j;
-import com.facebook.ads.l;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.velvebex.curvetextonphoto.CurveTextState;
 import com.velvebex.curvetextonphoto.FilterModule.adapter.FilterAdapter;
 import com.velvebex.curvetextonphoto.FilterModule.response.FilterResponse;
@@ -104,19 +106,19 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     ImageButton quotesButton;
 
     private void loadInterstitial() {
-        if (!interstitialAd.b()) {
-            interstitialAd.a();
+        if (!interstitialAd.isAdLoaded()) {
+            interstitialAd.loadAd();
         }
     }
 
-    // Without an ad object, or when b() reports false, sharing opens directly. Otherwise the
-    // listener's e callback opens it later.
+    // Without an ad object, or when no ad is loaded, sharing opens directly. Otherwise the
+    // listener's onInterstitialDismissed opens it later.
     private void showInterstitialOrShare() {
-        if (interstitialAd == null || !interstitialAd.b()) {
+        if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
             openShareScreen();
             return;
         }
-        interstitialAd.c();
+        interstitialAd.show();
     }
 
     private void openShareScreen() {
@@ -137,7 +139,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     protected ListView fontList;
     protected ColorPicker stickerColorPicker;
     protected ColorPicker textColorPicker;
-    private j interstitialAd;
+    private InterstitialAd interstitialAd;
     protected EditText inputText;
     Uri imageUri;
     protected ImageView baseImage;
@@ -375,33 +377,33 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(this));
         setContentView(R.layout.curvetextonphotoactivity);
         bindViews();
-        this.interstitialAd = new j(this, getString(R.string.INTERSTITIAL_PLACEMENT_ID));
-        this.interstitialAd.a(new l() {
+        this.interstitialAd = new InterstitialAd(this, getString(R.string.INTERSTITIAL_PLACEMENT_ID));
+        this.interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             // Only this listener callback acts: it goes on to the share screen, so sharing also
             // follows the interstitial path.
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 CurveTextOnPhotoActivity.this.openShareScreen();
             }
         });

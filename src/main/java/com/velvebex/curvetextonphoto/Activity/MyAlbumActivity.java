@@ -18,9 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.j;
-import com.facebook.ads.l;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.velvebex.curvetextonphoto.R;
 import com.velvebex.curvetextonphoto.adapter.GalleryAdapter;
 import com.velvebex.curvetextonphoto.adapter.PhotoItem;
@@ -44,28 +45,28 @@ public class MyAlbumActivity extends Activity implements View.OnClickListener {
     private LinearLayout optionLayout;
     private Animation hideAnimation;
     private Animation showAnimation;
-    private j interstitialAd;
+    private InterstitialAd interstitialAd;
     // When true, grid taps toggle selection instead of opening the image. Every change is mirrored
     // to the adapter through setSelectionMode.
     private boolean selectionMode = false;
-    // Read by openShareActivity, which runs either directly or later from listener method e, so it
-    // must be set before showAdThenShare.
+    // Read by openShareActivity, which runs either directly or later from onInterstitialDismissed,
+    // so it must be set before showAdThenShare.
     String sharePath;
 
-    // Calls a() only while b() is false. interstitialAd must already exist, which onCreate ensures
+    // Loads only while no ad is loaded. interstitialAd must already exist, which onCreate ensures
     // by building it first.
     private void loadInterstitialAd() {
-        if (!interstitialAd.b()) {
-            interstitialAd.a();
+        if (!interstitialAd.isAdLoaded()) {
+            interstitialAd.loadAd();
         }
     }
 
     // Both branches end in openShareActivity. It runs directly when there is no interstitialAd or
-    // b() is false. Otherwise c() is called and listener method e, set in onCreate, opens the
-    // share screen.
+    // no ad is loaded. Otherwise the ad is shown and onInterstitialDismissed, set in onCreate,
+    // opens the share screen.
     private void showAdThenShare() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         } else {
             openShareActivity();
         }
@@ -354,31 +355,31 @@ public class MyAlbumActivity extends Activity implements View.OnClickListener {
         }
 
         // The listener is attached before loadInterstitialAd makes its request.
-        interstitialAd = new j(this, getString(R.string.INTERSTITIAL_PLACEMENT_ID));
-        interstitialAd.a(new l() {
+        interstitialAd = new InterstitialAd(this, getString(R.string.INTERSTITIAL_PLACEMENT_ID));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void a(a_2 ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, AdError adError) {
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             // The only callback with behaviour: it continues to ShareActivity using sharePath.
             @Override
-            public void e(a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 openShareActivity();
             }
         });

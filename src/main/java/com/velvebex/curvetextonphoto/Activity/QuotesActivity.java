@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.f;
-import com.facebook.ads.g;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.velvebex.curvetextonphoto.CurveTextState;
 import com.velvebex.curvetextonphoto.R;
 import com.velvebex.curvetextonphoto.adapter.QuotesAdapter;
@@ -34,7 +34,7 @@ public class QuotesActivity extends Activity {
     Context context;
     String[] quotes;
 
-    private g bannerAd;
+    private AdView bannerAd;
 
     private void initViews() {
 
@@ -139,11 +139,11 @@ public class QuotesActivity extends Activity {
 
         RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner_container);
 
-        // The banner is built, added and a() is called whatever the connectivity. Only the
+        // The banner is built, added and loaded whatever the connectivity. Only the
         // container's visibility depends on isNetworkAvailable.
-        bannerAd = new g(this, getString(R.string.BANNER_PLACEMENT_ID), f.a);
+        bannerAd = new AdView(this, getString(R.string.BANNER_PLACEMENT_ID), AdSize.BANNER_HEIGHT_50);
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
         if (isNetworkAvailable()) {
             adContainer.setVisibility(View.VISIBLE);
         } else {

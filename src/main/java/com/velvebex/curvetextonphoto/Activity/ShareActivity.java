@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.f;
-import com.facebook.ads.g;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.velvebex.curvetextonphoto.R;
 import com.velvebex.curvetextonphoto.util.CrashReportHandler;
 
@@ -32,7 +32,7 @@ public class ShareActivity extends Activity {
     protected Uri imageUri;
 
     Context context;
-    private g bannerAd;
+    private AdView bannerAd;
     String imagePath;
 
     public boolean isNetworkAvailable() {
@@ -132,10 +132,10 @@ public class ShareActivity extends Activity {
         loadImageFromIntent();
         RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner_container);
 
-        // The banner is always added and a() called. Offline, only the container is hidden.
-        bannerAd = new g(this, getString(R.string.BANNER_PLACEMENT_ID), f.a);
+        // The banner is always added and loaded. Offline, only the container is hidden.
+        bannerAd = new AdView(this, getString(R.string.BANNER_PLACEMENT_ID), AdSize.BANNER_HEIGHT_50);
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
 
         if (isNetworkAvailable()) {
             adContainer.setVisibility(View.VISIBLE);
