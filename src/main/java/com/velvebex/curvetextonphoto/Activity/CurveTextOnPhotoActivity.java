@@ -159,7 +159,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     protected RelativeLayout gestureLayout;
     protected RelativeLayout shapeLayout;
     protected RelativeLayout stickerContainer;
-    protected RelativeLayout stickerLayout;
+    protected RelativeLayout filterLayout;
     private FrameLayout eraseLayout;
     private Animation showBottomAnim;
     private Animation showTrashAnim;
@@ -173,8 +173,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     private boolean stickerTabVisited = false;
 
 
-    boolean firstToggled = false;
-    boolean secondToggled = true;
+    boolean editPanelExpanded = false;
+    boolean shapePanelExpanded = true;
 
     protected int defaultColor = Color.parseColor("#CE5F5C");
     protected int glowColor = Color.WHITE;
@@ -360,7 +360,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                         e34.printStackTrace();
                     }
                 }
-                Log.d("ddt ", "mCurretTabOption: " + this.currentTab);
+                Log.d("ddt ", "currentTab: " + this.currentTab);
                 Log.d("ddt ", "count gesture: " + this.gestureLayout.getChildCount());
                 Log.d("ddt ", "count shape: " + this.shapeLayout.getChildCount());
                 Log.d("ddt ", "count sticker: " + this.stickerContainer.getChildCount());
@@ -478,7 +478,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         this.stickerHomeTabBase = (RelativeLayout) findViewById(R.id.rl_sticker_home_tab_base);
         this.stickerContainer = (RelativeLayout) findViewById(R.id.rl_sticker);
         this.categoriesRecycler = (RecyclerView) findViewById(R.id.rvCategoriesSticker);
-        this.stickerLayout = (RelativeLayout) findViewById(R.id.rl_filter);
+        this.filterLayout = (RelativeLayout) findViewById(R.id.rl_filter);
         this.eraseLayout = (FrameLayout) findViewById(R.id.fl_erase);
         this.inputText = (EditText) findViewById(R.id.edt_base);
         this.inputText.addTextChangedListener(this);
@@ -559,25 +559,25 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     // Tab 0 (edit) and tab 1 (shape) flip between 20 dp and 250 dp using their own flags. Tab 2
     // (sticker) and tab 3 (adjust and filter) compare the measured panel height in dp with their
     // full dimen height and switch to the small one when they match.
-    protected void handleTabToggle(int mCurretTabOption) {
-        switch (mCurretTabOption) {
+    protected void handleTabToggle(int tab) {
+        switch (tab) {
             case 0:
-                if (this.firstToggled) {
+                if (this.editPanelExpanded) {
                     setEditHeight(20);
-                    this.firstToggled = false;
+                    this.editPanelExpanded = false;
                     return;
                 }
                 setEditHeight(250);
-                this.firstToggled = true;
+                this.editPanelExpanded = true;
                 return;
             case 1:
-                if (this.secondToggled) {
+                if (this.shapePanelExpanded) {
                     setEditHeight(20);
-                    this.secondToggled = false;
+                    this.shapePanelExpanded = false;
                     return;
                 }
                 setEditHeight(250);
-                this.secondToggled = true;
+                this.shapePanelExpanded = true;
                 return;
             case 2:
                 if (getEditHeightDp() == this.editHeight) {
@@ -598,15 +598,15 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         }
     }
 
-    protected void addCurveTextView(int index, int backdrop) {
+    protected void addCurveTextView(int index, int shape) {
         if (this.shapeLayout != null) {
             try {
                 resetEditors();
                 CurveTextView curveTextView = new CurveTextView(this);
                 curveTextView.setText(this.inputText.getText().toString());
                 // Stays locked while edited; done in the adjust panel unlocks it.
-                curveTextView.setmLocked(true);
-                curveTextView.selectPath(backdrop);
+                curveTextView.setLocked(true);
+                curveTextView.selectPath(shape);
                 // -1, -1 is MATCH_PARENT in both directions, so the text view covers the whole
                 // layer.
                 this.shapeLayout.addView(curveTextView, index, new RelativeLayout.LayoutParams(-1, -1));
@@ -655,18 +655,18 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         }
     }
 
-    protected void setViewTextSize(View mSelectedView, float size) {
-        if (mSelectedView != null) {
+    protected void setViewTextSize(View view, float size) {
+        if (view != null) {
             try {
-                if (mSelectedView instanceof CurveTextInputView) {
+                if (view instanceof CurveTextInputView) {
                     try {
-                        ((CurveTextInputView) mSelectedView).setTextSize(size);
+                        ((CurveTextInputView) view).setTextSize(size);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (mSelectedView instanceof CurveTextView) {
+                } else if (view instanceof CurveTextView) {
                     try {
-                        ((CurveTextView) mSelectedView).setTextSize(size);
+                        ((CurveTextView) view).setTextSize(size);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -677,18 +677,18 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         }
     }
 
-    protected void setViewColor(View mSelectedView, int color) {
-        if (mSelectedView != null) {
+    protected void setViewColor(View view, int color) {
+        if (view != null) {
             try {
-                if (mSelectedView instanceof CurveTextInputView) {
+                if (view instanceof CurveTextInputView) {
                     try {
-                        ((CurveTextInputView) mSelectedView).setColor(color);
+                        ((CurveTextInputView) view).setColor(color);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (mSelectedView instanceof CurveTextView) {
+                } else if (view instanceof CurveTextView) {
                     try {
-                        ((CurveTextView) mSelectedView).setColor(color);
+                        ((CurveTextView) view).setColor(color);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -699,18 +699,18 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         }
     }
 
-    protected void setViewTypeface(View mSelectedView, Typeface typeface) {
-        if (mSelectedView != null) {
+    protected void setViewTypeface(View view, Typeface typeface) {
+        if (view != null) {
             try {
-                if (mSelectedView instanceof CurveTextInputView) {
+                if (view instanceof CurveTextInputView) {
                     try {
-                        ((CurveTextInputView) mSelectedView).setTypeface(typeface);
+                        ((CurveTextInputView) view).setTypeface(typeface);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (mSelectedView instanceof CurveTextView) {
+                } else if (view instanceof CurveTextView) {
                     try {
-                        ((CurveTextView) mSelectedView).setTypeface(typeface);
+                        ((CurveTextView) view).setTypeface(typeface);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -921,44 +921,44 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     // starts one filter task, not one per step.
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        String FilterType = null;
-        GPUImageFilter FilterDetail = null;
+        String filterType = null;
+        GPUImageFilter filter = null;
         switch (seekBar.getId()) {
             case R.id.sb_blur:
                 this.blurValue = (float) this.blurBar.getProgress();
                 // Blur strength is progress / 100, for example 0 gives 0.0 and 100 gives 1.0.
                 this.blurFilter.setBlurSize(this.blurValue / 100.0f);
-                FilterType = "blur";
-                FilterDetail = this.blurFilter;
+                filterType = "blur";
+                filter = this.blurFilter;
                 break;
             case R.id.sb_contrast:
                 this.contrastValue = (float) this.contrastBar.getProgress();
                 // Contrast is progress * 1.6 / 100 + 0.2. A progress of 0 gives 0.2, 50 gives 1.0
                 // and 100 gives 1.8.
                 this.contrastFilter.setContrast(((this.contrastValue * 1.6f) / 100.0f) + 0.2f);
-                FilterType = "contrast";
-                FilterDetail = this.contrastFilter;
+                filterType = "contrast";
+                filter = this.contrastFilter;
                 break;
             case R.id.sb_exposure:
                 this.exposureValue = (float) this.exposureBar.getProgress();
                 // Exposure is progress / 100 - 0.5. A progress of 0 gives -0.5, 50 gives 0.0 and
                 // 100 gives 0.5.
                 this.exposureFilter.setExposure((this.exposureValue / 100.0f) - 0.5f);
-                FilterType = "exposure";
-                FilterDetail = this.exposureFilter;
+                filterType = "exposure";
+                filter = this.exposureFilter;
                 break;
             case R.id.sb_sharpness:
                 this.sharpnessValue = (float) this.sharpnessBar.getProgress();
                 // Sharpness is progress * 4 / 100 - 2. A progress of 0 gives -2.0, 50 gives 0.0
                 // and 100 gives 2.0.
                 this.sharpenFilter.setSharpness(((this.sharpnessValue * 4.0f) / 100.0f) - 2.0f);
-                FilterType = "sharpen";
-                FilterDetail = this.sharpenFilter;
+                filterType = "sharpen";
+                filter = this.sharpenFilter;
                 break;
             default:
                 return;
         }
-        applyFilterEffect(FilterType, FilterDetail);
+        applyFilterEffect(filterType, filter);
     }
 
     protected Uri getInputUri() {
@@ -1146,7 +1146,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 CurveTextInputView curveTextInputView = new CurveTextInputView(this);
                 curveTextInputView.setStartDraw(false);
                 // Locked while being drawn; done in the adjust panel unlocks it.
-                curveTextInputView.setmLocker(true);
+                curveTextInputView.setLocked(true);
                 curveTextInputView.setTextDraw(this.inputText.getText().toString());
                 this.gestureLayout.addView(curveTextInputView, child, new RelativeLayout.LayoutParams(-1, -1));
                 this.selectedView = curveTextInputView;
@@ -1369,18 +1369,18 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         });
     }
 
-    protected void setViewShadowColor(View mSelectedView, int shadowColor) {
-        if (mSelectedView != null) {
+    protected void setViewShadowColor(View view, int shadowColor) {
+        if (view != null) {
             try {
-                if (mSelectedView instanceof CurveTextInputView) {
+                if (view instanceof CurveTextInputView) {
                     try {
-                        ((CurveTextInputView) mSelectedView).setShadowColor(shadowColor);
+                        ((CurveTextInputView) view).setShadowColor(shadowColor);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (mSelectedView instanceof CurveTextView) {
+                } else if (view instanceof CurveTextView) {
                     try {
-                        ((CurveTextView) mSelectedView).setShadowColor(shadowColor);
+                        ((CurveTextView) view).setShadowColor(shadowColor);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -1509,7 +1509,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
 
     protected StickerView addStickerView(int position) {
         StickerView sticker = new StickerView(this);
-        sticker.setLooked(false);
+        sticker.setLocked(false);
         this.stickerContainer.addView(sticker, position, new RelativeLayout.LayoutParams(-1, -1));
         return sticker;
     }
@@ -1540,7 +1540,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
             }
         } else {
             try {
-                this.stickerLayout.bringToFront();
+                this.filterLayout.bringToFront();
                 this.activeLayer = 0;
             } catch (Exception e222) {
                 e222.printStackTrace();
@@ -1597,7 +1597,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
 
     protected void setupShapeGrid() {
         GridView shapeGrid = (GridView) findViewById(R.id.gv_shape);
-        shapeGrid.setAdapter(new ShapeAdapter(this, TextOptions.stickerIcons));
+        shapeGrid.setAdapter(new ShapeAdapter(this, TextOptions.shapeIcons));
         shapeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -1719,9 +1719,9 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 this.panelOpen = false;
                 this.stickerTabVisited = false;
                 this.stickerPending = false;
-                // setLooked(true) freezes the sticker. addStickerView creates it with false so it
+                // setLocked(true) freezes the sticker. addStickerView creates it with false so it
                 // stays editable until done.
-                getStickerView(this.stickerIndex).setLooked(true);
+                getStickerView(this.stickerIndex).setLocked(true);
                 getStickerView(this.stickerIndex).finishEditing();
                 if (this.editChangeBase != null) {
                     setViewVisible(Boolean.valueOf(false), this.editChangeBase);
@@ -1842,7 +1842,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 if (this.activeLayer <= 0 || this.activeLayer != 1) {
                     if (this.activeLayer > 0 && this.activeLayer == 2) {
                         try {
-                            getShapeView(this.shapeIndex).setmLocked(false);
+                            getShapeView(this.shapeIndex).setLocked(false);
                             this.shapeIndex++;
                             this.shapeIdle = true;
                             this.interactive = false;
@@ -1856,7 +1856,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                         // The finished view is unlocked and gestureIndex moves past it, so the
                         // next addGestureView adds the new drawing view above the kept one rather
                         // than replacing it.
-                        getTextView(this.gestureIndex).setmLocker(false);
+                        getTextView(this.gestureIndex).setLocked(false);
                         this.gestureIndex++;
                         this.gestureIdle = true;
                         this.interactive = false;
@@ -1937,7 +1937,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 // Adjust and filter both use the filter panel height and put the filter layer in
                 // front. Any unconfirmed sticker, gesture or shape is discarded before work on the
                 // photo.
-                bringLayerToFront(this.stickerLayout);
+                bringLayerToFront(this.filterLayout);
                 removeUnsavedSticker();
                 removeLastGesture();
                 removeLastShape();
@@ -1968,7 +1968,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                     try {
                         // After a new gesture starts, the first toggle on this tab collapses the
                         // panel to 20 dp.
-                        this.firstToggled = true;
+                        this.editPanelExpanded = true;
                         removeUnsavedSticker();
                         if (this.activeLayer > 0 && this.activeLayer == 2) {
                             try {
@@ -2034,7 +2034,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 showPanel(this.editChange, this.filterHome);
                 selectBottomButton(findViewById(R.id.fl_filter_home));
                 setEditHeight(this.filterHeight);
-                bringLayerToFront(this.stickerLayout);
+                bringLayerToFront(this.filterLayout);
                 removeUnsavedSticker();
                 removeLastGesture();
                 removeLastShape();
@@ -2120,7 +2120,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
             e22222222.printStackTrace();
         }
         // The first toggle after entering the shape tab collapses the panel to 20 dp.
-        this.secondToggled = true;
+        this.shapePanelExpanded = true;
         this.shapeTabVisited = true;
         // A pending click from a finished adjust goes on to the edit tab, which starts a new
         // gesture view there.

@@ -217,7 +217,7 @@ public class CurveTextInputView extends View {
         this.textInput = textInput;
     }
 
-    public void setmLocker(boolean mLocker) {
-        this.locked = mLocker;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 }

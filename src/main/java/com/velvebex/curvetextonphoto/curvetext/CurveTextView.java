@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class CurveTextView extends View implements View.OnTouchListener  {
 
-    Context context2;
+    Context context;
     private String text;
     private Paint paint;
     private Path path;
@@ -36,7 +36,7 @@ public class CurveTextView extends View implements View.OnTouchListener  {
 
     public CurveTextView(Context context) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         reset();
     }
 
@@ -142,8 +142,8 @@ public class CurveTextView extends View implements View.OnTouchListener  {
             paths.add(path1);
             drawn = true;
         }
-        scaleDetector = new ScaleGestureDetector(context2, new ScaleListener());
-        rotationDetector = new RotateGestureDetector(context2, new RotationHandler());
+        scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
+        rotationDetector = new RotateGestureDetector(context, new RotationHandler());
     }
 
     public void setTextSize(float textSize) {
@@ -318,7 +318,7 @@ public class CurveTextView extends View implements View.OnTouchListener  {
         invalidate();
     }
 
-    public void setmLocked(boolean mLocked) {
-        this.locked = mLocked;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 }

@@ -42,11 +42,11 @@ public class ImageExportTask extends AsyncTask {
     private void saveBitmap(String folderName, String fileName, Bitmap image) {
         // The target is Pictures/folderName/fileName, and the parent folders are created when
         // absent.
-        File appDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+        File imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 folderName + "/" + fileName);
         try {
-            appDir.getParentFile().mkdirs();
-            FileOutputStream fos = new FileOutputStream(appDir);
+            imageFile.getParentFile().mkdirs();
+            FileOutputStream fos = new FileOutputStream(imageFile);
             try {
                 image.compress(Bitmap.CompressFormat.JPEG, 90, fos); //100 is the best quality possible
                 fos.flush();
@@ -56,7 +56,7 @@ public class ImageExportTask extends AsyncTask {
 
             // Scanning adds the file to the media store and supplies the Uri that the listener
             // receives.
-            MediaScannerConnection.scanFile(context, new String[]{appDir.toString()}, null,
+            MediaScannerConnection.scanFile(context, new String[]{imageFile.toString()}, null,
                     new MediaScanListener());
         } catch (IOException e) {
             // On a write error no scan runs, so the listener is never called.

@@ -118,7 +118,7 @@ public class TextOptions {
     /**
      * The order is deliberate and not numeric; positions index into this array.
      */
-    public static Integer[] stickerIcons = {
+    public static Integer[] shapeIcons = {
             R.mipmap.icon7,
             R.mipmap.icon8,
             R.mipmap.icon3,

@@ -91,7 +91,7 @@ public class ShapeAndStyleTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.layout_shape_home).getVisibility());
         assertEquals(8, grid.getAdapter().getCount());
         for (int i = 0; i < 8; i++) {
-            assertEquals(TextOptions.stickerIcons[i], grid.getAdapter().getItem(i));
+            assertEquals(TextOptions.shapeIcons[i], grid.getAdapter().getItem(i));
         }
 
         ((EditText) editor.findViewById(R.id.edt_base)).setText("");

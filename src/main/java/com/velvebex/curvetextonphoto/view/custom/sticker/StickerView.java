@@ -31,7 +31,7 @@ public class StickerView extends View {
         framePaint.setColor(Color.WHITE);
     }
 
-    public void setLooked(boolean locked) {
+    public void setLocked(boolean locked) {
         this.locked = locked;
     }
 
