@@ -248,7 +248,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         // it was; with text, the erase bar is hidden.
         if (this.inputText.getText().toString().isEmpty()) {
             try {
-                Toast.makeText(this, "Please input text!", 0).show();
+                Toast.makeText(this, "Please input text!", Toast.LENGTH_SHORT).show();
                 AppUtils.showKeyboard(this.inputText, this);
                 return;
             } catch (Exception e) {
@@ -451,7 +451,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         // after that time.
         if (this.backPressedOnce) {
             startActivity(new Intent(this, StartActivity.class));
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
             super.onBackPressed();
             return;
@@ -607,9 +607,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 // Stays locked while edited; done in the adjust panel unlocks it.
                 curveTextView.setLocked(true);
                 curveTextView.selectPath(shape);
-                // -1, -1 is MATCH_PARENT in both directions, so the text view covers the whole
-                // layer.
-                this.shapeLayout.addView(curveTextView, index, new RelativeLayout.LayoutParams(-1, -1));
+                // The text view covers the whole layer.
+                this.shapeLayout.addView(curveTextView, index, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 this.selectedView = curveTextView;
                 this.interactive = true;
             } catch (Exception e) {
@@ -619,7 +618,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     }
 
     protected void setStickerBitmap(Bitmap bitmap) {
-        applyColorFilter(bitmap, -65536);
+        applyColorFilter(bitmap, Color.RED);
         getStickerView(this.stickerIndex).setBitmap(bitmap);
     }
 
@@ -731,16 +730,16 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         }
         for (int i = 0; i < panelContainer.getChildCount(); i++) {
             try {
-                // 8 is View.GONE and 0 is View.VISIBLE. Every panel in the container is hidden,
-                // then at most the one given is shown; a null option leaves all hidden.
-                panelContainer.getChildAt(i).setVisibility(8);
+                // Every panel in the container is hidden, then at most the one given is shown; a
+                // null option leaves all hidden.
+                panelContainer.getChildAt(i).setVisibility(View.GONE);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
         }
         if (option != null) {
             try {
-                option.setVisibility(0);
+                option.setVisibility(View.VISIBLE);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -785,10 +784,10 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     protected void setViewVisible(Boolean visible, View view) {
         try {
             if (visible.booleanValue()) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             }
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1025,15 +1024,15 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 int[] imagePreviewSize = AppUtils.getImageBounds(baseImage);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) envelopeLayout.getLayoutParams();
                 // Entries 2 and 3 of the bounds array are used as the drawn image width and
-                // height. Rule 13 is RelativeLayout.CENTER_IN_PARENT.
+                // height.
                 layoutParams.width = imagePreviewSize[2];
                 layoutParams.height = imagePreviewSize[3];
-                layoutParams.addRule(13);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 envelopeLayout.setLayoutParams(layoutParams);
                 RelativeLayout.LayoutParams exportLayoutParams = (RelativeLayout.LayoutParams) exportLayout.getLayoutParams();
                 exportLayoutParams.width = imagePreviewSize[2];
                 exportLayoutParams.height = imagePreviewSize[3];
-                exportLayoutParams.addRule(13);
+                exportLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 exportLayout.setLayoutParams(exportLayoutParams);
                 // Returning false cancels this draw pass, so the next pass uses the new overlay
                 // sizes.
@@ -1044,9 +1043,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
 
     protected void setEditHeight(int heightDp) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.editChangeBase.getLayoutParams();
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so heightDp is converted to pixels. For example
-        // 250 dp at density 2.0 gives 500 px.
-        params.height = (int) TypedValue.applyDimension(1, (float) heightDp, getResources().getDisplayMetrics());
+        // heightDp is converted to pixels. For example 250 dp at density 2.0 gives 500 px.
+        params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) heightDp, getResources().getDisplayMetrics());
         this.editChangeBase.setLayoutParams(params);
         this.editChangeBase.invalidate();
         this.editChangeBase.startAnimation(this.showBottomAnim);
@@ -1148,7 +1146,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 // Locked while being drawn; done in the adjust panel unlocks it.
                 curveTextInputView.setLocked(true);
                 curveTextInputView.setTextDraw(this.inputText.getText().toString());
-                this.gestureLayout.addView(curveTextInputView, child, new RelativeLayout.LayoutParams(-1, -1));
+                this.gestureLayout.addView(curveTextInputView, child, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 this.selectedView = curveTextInputView;
                 this.interactive = true;
             } catch (Exception e) {
@@ -1247,7 +1245,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         }
         if (this.textColorPicker != null) {
             try {
-                this.textColorPicker.setColor(Color.parseColor("#CE5F5C"));
+                this.textColorPicker.setColor(this.defaultColor);
             } catch (Exception e222) {
                 e222.printStackTrace();
             }
@@ -1424,9 +1422,9 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
             try {
                 // The animation runs only when visibility actually changes, so repeated calls do
                 // not replay it.
-                if (this.eraseLayout.getVisibility() == 8) {
+                if (this.eraseLayout.getVisibility() == View.GONE) {
                     this.eraseLayout.startAnimation(this.showTrashAnim);
-                    this.eraseLayout.setVisibility(0);
+                    this.eraseLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -1435,10 +1433,10 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 return;
             }
         }
-        if (this.eraseLayout.getVisibility() == 0) {
+        if (this.eraseLayout.getVisibility() == View.VISIBLE) {
             try {
                 this.eraseLayout.startAnimation(this.hideTrashAnim);
-                this.eraseLayout.setVisibility(8);
+                this.eraseLayout.setVisibility(View.GONE);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -1493,8 +1491,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         this.stickerColorPicker.addOpacityBar(opacityBar);
         this.stickerColorPicker.addSaturationBar(saturationBar);
         this.stickerColorPicker.addValueBar(valueBar);
-        // -1 is opaque white, the starting sticker color. resetStickerTab restores the same value.
-        this.stickerColorPicker.setColor(-1);
+        // White is the starting sticker color. resetStickerTab restores the same value.
+        this.stickerColorPicker.setColor(Color.WHITE);
         this.stickerColorPicker.setOnColorChangedListener(new ColorPicker.OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
@@ -1510,7 +1508,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     protected StickerView addStickerView(int position) {
         StickerView sticker = new StickerView(this);
         sticker.setLocked(false);
-        this.stickerContainer.addView(sticker, position, new RelativeLayout.LayoutParams(-1, -1));
+        this.stickerContainer.addView(sticker, position, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         return sticker;
     }
 
@@ -1588,7 +1586,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         selectStickerTab(findViewById(R.id.fl_sticker_home_tab));
         if (this.stickerColorPicker != null) {
             try {
-                this.stickerColorPicker.setColor(-1);
+                this.stickerColorPicker.setColor(Color.WHITE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1607,7 +1605,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                     try {
                         if (CurveTextOnPhotoActivity.this.inputText.getText().toString().isEmpty()) {
                             try {
-                                Toast.makeText(CurveTextOnPhotoActivity.this, "Please input text", 0).show();
+                                Toast.makeText(CurveTextOnPhotoActivity.this, "Please input text", Toast.LENGTH_SHORT).show();
                                 if (CurveTextOnPhotoActivity.this.editChangeBase != null) {
                                     try {
                                         CurveTextOnPhotoActivity.this.setViewVisible(Boolean.valueOf(false), CurveTextOnPhotoActivity.this.editChangeBase);
@@ -1890,7 +1888,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
             case R.id.vi_back_in_home:
                 // Unlike the back button, this leaves at once without a second press.
                 startActivity(new Intent(this, StartActivity.class));
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 return;
             case R.id.vi_done_in_home:
@@ -2189,7 +2187,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
             super.onPostExecute(result);
             CurveTextOnPhotoActivity.this.categoryAdapter = new CategoryAdapter(context, categoryIcons, categoryNames);
             CurveTextOnPhotoActivity.this.categoriesRecycler.setHasFixedSize(true);
-            CurveTextOnPhotoActivity.this.categoriesRecycler.setLayoutManager(new CustomLayoutLinearLayoutManager(CurveTextOnPhotoActivity.this, 0, false));
+            CurveTextOnPhotoActivity.this.categoriesRecycler.setLayoutManager(new CustomLayoutLinearLayoutManager(CurveTextOnPhotoActivity.this, LinearLayoutManager.HORIZONTAL, false));
             CurveTextOnPhotoActivity.this.categoriesRecycler.setAdapter(CurveTextOnPhotoActivity.this.categoryAdapter);
             CurveTextOnPhotoActivity.this.categoriesRecycler.addOnItemTouchListener(new RecyclerItemClickListener(context, new OnItemClickListener() {
                 @Override

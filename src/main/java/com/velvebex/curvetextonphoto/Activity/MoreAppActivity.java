@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -13,6 +14,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -33,10 +35,10 @@ public class MoreAppActivity extends AppCompatActivity implements NavigationView
 
     private void styleMenuItem(MenuItem menuItem) {
         SpannableString spannableString = new SpannableString(menuItem.getTitle());
-        // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE and 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Both spans cover
-        // the whole title, and RelativeSizeSpan(1.2f) draws it 20% larger than the default size.
-        spannableString.setSpan(new CustomTypefaceSpan("", AppConstants.typeface), 0, spannableString.length(), 18);
-        spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, spannableString.length(), 33);
+        // Both spans cover the whole title, and RelativeSizeSpan(1.2f) draws it 20% larger than the
+        // default size.
+        spannableString.setSpan(new CustomTypefaceSpan("", AppConstants.typeface), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         menuItem.setTitle(spannableString);
     }
 
@@ -46,9 +48,9 @@ public class MoreAppActivity extends AppCompatActivity implements NavigationView
         switch (menuItem.getItemId()) {
             case R.id.Home:
                 Intent intent1 = new Intent(getApplicationContext(), StartActivity.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. Any activities above an existing
-                // StartActivity are cleared, so going Home does not stack another copy.
-                intent1.setFlags(67108864);
+                // Any activities above an existing StartActivity are cleared, so going Home does
+                // not stack another copy.
+                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent1);
                 finish();
                 break;
@@ -77,8 +79,8 @@ public class MoreAppActivity extends AppCompatActivity implements NavigationView
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     // Rate and more-apps links are wrapped in try because no app may handle the
-                    // VIEW intent. Toast length 1 is LENGTH_LONG.
-                    Toast.makeText(this.getApplicationContext(), " unable to find market app", 1).show();
+                    // VIEW intent.
+                    Toast.makeText(this.getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
                 }
                 break;
 
@@ -86,7 +88,7 @@ public class MoreAppActivity extends AppCompatActivity implements NavigationView
                 intent = new Intent(getApplicationContext(), MoreAppActivity.class);
                 // Reopens this same screen with FLAG_ACTIVITY_CLEAR_TOP. finish() then closes the
                 // current instance.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
                 break;
@@ -96,12 +98,12 @@ public class MoreAppActivity extends AppCompatActivity implements NavigationView
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e2) {
-                    Toast.makeText(this.getApplicationContext(), " unable to find market app", 1).show();
+                    Toast.makeText(this.getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
                 }
                 break;
         }
 
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -111,7 +113,7 @@ public class MoreAppActivity extends AppCompatActivity implements NavigationView
         // Back always returns to StartActivity with the stack above it cleared, instead of the
         // default previous screen.
         Intent intent = new Intent(getApplicationContext(), StartActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -207,7 +209,7 @@ public class MoreAppActivity extends AppCompatActivity implements NavigationView
                     startActivity(intent1);
                 } catch (ActivityNotFoundException anf2)
                 {
-                    Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                    Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
                 }
                 break;
 
@@ -220,7 +222,7 @@ public class MoreAppActivity extends AppCompatActivity implements NavigationView
                     startActivity(intent2);
                 } catch (ActivityNotFoundException anf1)
                 {
-                    Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                    Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
                 }
                 break;
 

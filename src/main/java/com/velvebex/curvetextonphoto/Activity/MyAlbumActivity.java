@@ -94,7 +94,7 @@ public class MyAlbumActivity extends Activity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         startActivity(new Intent(MyAlbumActivity.this, StartActivity.class));
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
         super.onBackPressed();
     }

@@ -122,7 +122,7 @@ public class QuotesActivity extends Activity {
                 // CurveTextState.
                 CurveTextState.text = inputText.getText().toString();
                 if (inputText.getText().toString().isEmpty()) {
-                    Toast.makeText(context, "please write something", 0).show();
+                    Toast.makeText(context, "please write something", Toast.LENGTH_SHORT).show();
                 } else {
                     // Routing matches onBackPressed: close when finishOnBack is set, else open the
                     // editor with inputUri.
