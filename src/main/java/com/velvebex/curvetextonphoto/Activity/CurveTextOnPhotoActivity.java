@@ -270,7 +270,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                     addGestureView(this.gestureIndex);
                     if (this.editChangeBase != null) {
                         try {
-                            setViewVisible(Boolean.valueOf(false), this.editChangeBase);
+                            setViewVisible(false, this.editChangeBase);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -723,7 +723,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     protected void showPanel(RelativeLayout panelContainer, View option) {
         if (this.editChangeBase != null) {
             try {
-                setViewVisible(Boolean.valueOf(true), this.editChangeBase);
+                setViewVisible(true, this.editChangeBase);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -781,9 +781,9 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         }
     }
 
-    protected void setViewVisible(Boolean visible, View view) {
+    protected void setViewVisible(boolean visible, View view) {
         try {
-            if (visible.booleanValue()) {
+            if (visible) {
                 view.setVisibility(View.VISIBLE);
                 return;
             }
@@ -819,7 +819,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-                setStickerBitmap(AppUtils.loadAssetBitmap(CurveTextOnPhotoActivity.this, folder, (String) imagesFileName.get(i)));
+                setStickerBitmap(AppUtils.loadAssetBitmap(CurveTextOnPhotoActivity.this, folder, imagesFileName.get(i)));
                 selectStickerTab(findViewById(R.id.fl_sticker_home_color));
                 showPanel(stickerHomeTabBase, findViewById(R.id.fl_sticker));
             }
@@ -841,7 +841,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     // Every call passes a fixed kind name ("filter", "blur", "contrast", "exposure", "sharpen")
     // together with the shared filterMap and the original inputUri.
     public void applyFilterEffect(String name, GPUImageFilter filter) {
-        new FilterApplyTask(this, this, name, filter, this.inputUri, this.filterMap).execute(new Void[0]);
+        new FilterApplyTask(this, this, name, filter, this.inputUri, this.filterMap).execute();
     }
 
     public void setupFilters(List<FilterItem> filters) {
@@ -924,14 +924,14 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         GPUImageFilter filter = null;
         switch (seekBar.getId()) {
             case R.id.sb_blur:
-                this.blurValue = (float) this.blurBar.getProgress();
+                this.blurValue = this.blurBar.getProgress();
                 // Blur strength is progress / 100, for example 0 gives 0.0 and 100 gives 1.0.
                 this.blurFilter.setBlurSize(this.blurValue / 100.0f);
                 filterType = "blur";
                 filter = this.blurFilter;
                 break;
             case R.id.sb_contrast:
-                this.contrastValue = (float) this.contrastBar.getProgress();
+                this.contrastValue = this.contrastBar.getProgress();
                 // Contrast is progress * 1.6 / 100 + 0.2. A progress of 0 gives 0.2, 50 gives 1.0
                 // and 100 gives 1.8.
                 this.contrastFilter.setContrast(((this.contrastValue * 1.6f) / 100.0f) + 0.2f);
@@ -939,7 +939,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 filter = this.contrastFilter;
                 break;
             case R.id.sb_exposure:
-                this.exposureValue = (float) this.exposureBar.getProgress();
+                this.exposureValue = this.exposureBar.getProgress();
                 // Exposure is progress / 100 - 0.5. A progress of 0 gives -0.5, 50 gives 0.0 and
                 // 100 gives 0.5.
                 this.exposureFilter.setExposure((this.exposureValue / 100.0f) - 0.5f);
@@ -947,7 +947,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 filter = this.exposureFilter;
                 break;
             case R.id.sb_sharpness:
-                this.sharpnessValue = (float) this.sharpnessBar.getProgress();
+                this.sharpnessValue = this.sharpnessBar.getProgress();
                 // Sharpness is progress * 4 / 100 - 2. A progress of 0 gives -2.0, 50 gives 0.0
                 // and 100 gives 2.0.
                 this.sharpenFilter.setSharpness(((this.sharpnessValue * 4.0f) / 100.0f) - 2.0f);
@@ -976,7 +976,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         showStickerPage(true);
         selectStickerTab(findViewById(R.id.fl_sticker_home_tab));
         if (this.editChangeBase != null) {
-            setViewVisible(Boolean.valueOf(false), this.editChangeBase);
+            setViewVisible(false, this.editChangeBase);
         }
         selectBottomButton(findViewById(R.id.fl_edit_home));
         initAllPanels();
@@ -988,7 +988,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     }
 
     public void loadImage(Uri inputUri) {
-        new LoadImageTask(this, this, inputUri).execute(new Void[0]);
+        new LoadImageTask(this, this, inputUri).execute();
     }
 
     // The aspect ratio is taken from the bitmap as received, before any downsampling. For example
@@ -1004,7 +1004,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         byte[] scaleValue = bos.toByteArray();
         // Only images wider than 1080 px are re-decoded from the JPEG bytes with 1920 x 1080 as
         // the target, which limits the bitmap handed to the GPU view.
-        if (((float) bitmap.getWidth()) > 1080.0f) {
+        if (bitmap.getWidth() > 1080.0f) {
             bitmap = BitmapUtils.decodeSampledBitmap(scaleValue, 1920, 1080);
         }
         this.gpuImageView.setRatio(ratio);
@@ -1044,7 +1044,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     protected void setEditHeight(int heightDp) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.editChangeBase.getLayoutParams();
         // heightDp is converted to pixels. For example 250 dp at density 2.0 gives 500 px.
-        params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) heightDp, getResources().getDisplayMetrics());
+        params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp, getResources().getDisplayMetrics());
         this.editChangeBase.setLayoutParams(params);
         this.editChangeBase.invalidate();
         this.editChangeBase.startAnimation(this.showBottomAnim);
@@ -1400,7 +1400,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 if (interactive) {
                     try {
                         sizeText.setText("" + progress);
-                        setViewTextSize(selectedView, (float) progress);
+                        setViewTextSize(selectedView, progress);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1608,7 +1608,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                                 Toast.makeText(CurveTextOnPhotoActivity.this, "Please input text", Toast.LENGTH_SHORT).show();
                                 if (CurveTextOnPhotoActivity.this.editChangeBase != null) {
                                     try {
-                                        CurveTextOnPhotoActivity.this.setViewVisible(Boolean.valueOf(false), CurveTextOnPhotoActivity.this.editChangeBase);
+                                        CurveTextOnPhotoActivity.this.setViewVisible(false, CurveTextOnPhotoActivity.this.editChangeBase);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1673,7 +1673,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
     }
 
     public void loadFilterList() {
-        new LoadFilterListTask(this, this, this.inputUri, this.filterItems).execute(new Void[0]);
+        new LoadFilterListTask(this, this, this.inputUri, this.filterItems).execute();
     }
 
 
@@ -1688,7 +1688,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 removeUnsavedSticker();
                 if (this.editChangeBase != null) {
                     try {
-                        setViewVisible(Boolean.valueOf(false), this.editChangeBase);
+                        setViewVisible(false, this.editChangeBase);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1722,7 +1722,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 getStickerView(this.stickerIndex).setLocked(true);
                 getStickerView(this.stickerIndex).finishEditing();
                 if (this.editChangeBase != null) {
-                    setViewVisible(Boolean.valueOf(false), this.editChangeBase);
+                    setViewVisible(false, this.editChangeBase);
                 }
                 // The confirmed sticker stays at its index and the next placeholder is added after
                 // it.
@@ -1824,7 +1824,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 }
                 if (this.editChangeBase != null) {
                     try {
-                        setViewVisible(Boolean.valueOf(false), this.editChangeBase);
+                        setViewVisible(false, this.editChangeBase);
                         return;
                     } catch (Exception e2222222) {
                         e2222222.printStackTrace();
@@ -1867,7 +1867,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 }
                 if (this.editChangeBase != null) {
                     try {
-                        setViewVisible(Boolean.valueOf(false), this.editChangeBase);
+                        setViewVisible(false, this.editChangeBase);
                     } catch (Exception e22222222) {
                         e22222222.printStackTrace();
                     }
@@ -1996,7 +1996,7 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                         this.gestureIdle = false;
                         if (this.editChangeBase != null) {
                             try {
-                                setViewVisible(Boolean.valueOf(false), this.editChangeBase);
+                                setViewVisible(false, this.editChangeBase);
                             } catch (Exception e222222) {
                                 e222222.printStackTrace();
                             }

@@ -131,7 +131,7 @@ public class MoreAppActivity extends AppCompatActivity implements NavigationView
         setSupportActionBar(toolbar);
         // A null title hides the action bar's own title, so only the custom toolbar_title view
         // shows text.
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
 
         relativeLayout=(RelativeLayout)findViewById(R.id.RLayout);
 

@@ -37,7 +37,6 @@ public class CurveTextInputView extends View {
     }
 
     private void init(Context context) {
-        this.isHardwareAccelerated();
         this.context = context;
         path = new Path();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);

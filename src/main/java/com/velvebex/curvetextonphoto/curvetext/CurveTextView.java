@@ -79,7 +79,6 @@ public class CurveTextView extends View implements View.OnTouchListener  {
             path7.lineTo(600, 700);
             path7.lineTo(200, 700);
             path7.lineTo(200, 300);
-            path7.getFillType();
             paths.add(path7);
             path6 = new Path();
             path6.moveTo(400, 300);
@@ -228,8 +227,6 @@ public class CurveTextView extends View implements View.OnTouchListener  {
         scaleDetector.onTouchEvent(event);
         rotationDetector.onTouchEvent(event);
         float dX, dY;
-        float rawX;
-        float rawY;
         // Masking removes the pointer index, so ACTION_POINTER_UP from any finger matches its
         // case.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -250,8 +247,6 @@ public class CurveTextView extends View implements View.OnTouchListener  {
                 if (!scaleDetector.isInProgress()) {
                     dX = px - lastX;
                     dY = py - lastY;
-                    rawX = event.getRawX();
-                    rawY = event.getRawY();
                     translateX += dX;
                     translateY += dY;
 

@@ -59,9 +59,8 @@ public class BitmapUtils {
             width = boundX;
             height = (int) (boundX / aspect);
         }
-        final Bitmap result = Bitmap
+        return Bitmap
                 .createScaledBitmap(img, width, height, true);
-        return result;
     }
 
     public static Bitmap decodeSampledBitmap(byte[] data,
