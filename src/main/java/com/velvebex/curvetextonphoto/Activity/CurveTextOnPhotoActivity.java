@@ -276,8 +276,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                         }
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -324,18 +324,18 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                         } else if (choices.get(i).equals(1)) {
                             try {
                                 clearShapeViews();
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } else if (choices.get(i).equals(2)) {
                             try {
                                 clearStickerViews();
-                            } catch (Exception e22) {
-                                e22.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 if (this.currentTab == 0) {
@@ -346,26 +346,26 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                         if (this.gestureLayout.getChildCount() == 1 && this.shapeLayout.getChildCount() == 0 && this.stickerContainer.getChildCount() == 0) {
                             try {
                                 setBottomBarVisible(false);
-                            } catch (Exception e33) {
-                                e33.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
-                    } catch (Exception e32) {
-                        e32.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else if (this.gestureLayout.getChildCount() == 0 && this.shapeLayout.getChildCount() == 0 && this.stickerContainer.getChildCount() == 0) {
                     try {
                         setBottomBarVisible(false);
-                    } catch (Exception e34) {
-                        e34.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 Log.d("ddt ", "currentTab: " + this.currentTab);
                 Log.d("ddt ", "count gesture: " + this.gestureLayout.getChildCount());
                 Log.d("ddt ", "count shape: " + this.shapeLayout.getChildCount());
                 Log.d("ddt ", "count sticker: " + this.stickerContainer.getChildCount());
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -648,8 +648,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         if (button != null) {
             try {
                 button.setSelected(true);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -666,12 +666,12 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 } else if (view instanceof CurveTextView) {
                     try {
                         ((CurveTextView) view).setTextSize(size);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -688,12 +688,12 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 } else if (view instanceof CurveTextView) {
                     try {
                         ((CurveTextView) view).setColor(color);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -710,12 +710,12 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 } else if (view instanceof CurveTextView) {
                     try {
                         ((CurveTextView) view).setTypeface(typeface);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -733,15 +733,15 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 // Every panel in the container is hidden, then at most the one given is shown; a
                 // null option leaves all hidden.
                 panelContainer.getChildAt(i).setVisibility(View.GONE);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         if (option != null) {
             try {
                 option.setVisibility(View.VISIBLE);
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -761,12 +761,12 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 } else {
                     try {
                         item.setSelected(false);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-            } catch (Exception e22) {
-                e22.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         this.filterAdapter.notifyDataSetChanged();
@@ -776,8 +776,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
             // the IOException is only printed and no filter task starts.
             curveFilter.setFromCurveFileInputStream(getAssets().open("filters/" + filteredItem.getFilterId() + ".acv"));
             applyFilterEffect("filter", curveFilter);
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -872,24 +872,24 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                                 e.printStackTrace();
                             }
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else if (this.selectedView instanceof CurveTextView) {
                     try {
                         if (!this.shapeIdle) {
                             try {
                                 ((CurveTextView) this.selectedView).setText(s.toString());
-                            } catch (Exception e22) {
-                                e22.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
-                    } catch (Exception e222) {
-                        e222.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-            } catch (Exception e2222) {
-                e2222.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1062,8 +1062,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         if (tabButton != null) {
             try {
                 tabButton.setSelected(true);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1131,8 +1131,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         if (tabButton != null) {
             try {
                 tabButton.setSelected(true);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1173,13 +1173,13 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                             }
                         }
                         resetEditors();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 this.gestureIdle = true;
-            } catch (Exception e22) {
-                e22.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         this.gestureIdle = true;
@@ -1203,13 +1203,13 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                             }
                         }
                         resetEditors();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 this.shapeIdle = true;
-            } catch (Exception e22) {
-                e22.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         this.shapeIdle = true;
@@ -1231,38 +1231,38 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         if (!this.fontAdapter.isEmpty()) {
             try {
                 this.fontAdapter.notifyDataSetChanged();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         if (this.sizeText != null && this.sizeBar != null) {
             try {
                 this.sizeText.setText("50");
                 this.sizeBar.setProgress(50);
-            } catch (Exception e22) {
-                e22.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         if (this.textColorPicker != null) {
             try {
                 this.textColorPicker.setColor(this.defaultColor);
-            } catch (Exception e222) {
-                e222.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         if (this.glowList != null) {
             try {
                 this.glowList.setItemChecked(0, true);
                 this.glowList.setSelection(0);
-            } catch (Exception e2222) {
-                e2222.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         if (!this.glowAdapter.isEmpty()) {
             try {
                 this.glowAdapter.notifyDataSetChanged();
-            } catch (Exception e22222) {
-                e22222.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         showPanel(this.adjustHomeTabBase, this.fontList);
@@ -1290,8 +1290,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         if (this.fontList != null) {
             try {
                 this.fontList.setItemChecked(1, true);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         this.fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1321,8 +1321,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         if (this.glowList != null) {
             try {
                 this.glowList.setItemChecked(0, true);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         this.glowList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1379,12 +1379,12 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 } else if (view instanceof CurveTextView) {
                     try {
                         ((CurveTextView) view).setShadowColor(shadowColor);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1437,8 +1437,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
             try {
                 this.eraseLayout.startAnimation(this.hideTrashAnim);
                 this.eraseLayout.setVisibility(View.GONE);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1462,22 +1462,22 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
         if (this.editHeightSmall <= 0) {
             try {
                 this.editHeightSmall = AppUtils.toDp(this, getResources().getDimension(R.dimen.activity_home_edit_change_base_small));
-            } catch (Resources.NotFoundException e2) {
-                e2.printStackTrace();
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
             }
         }
         if (this.filterHeight <= 0) {
             try {
                 this.filterHeight = AppUtils.toDp(this, getResources().getDimension(R.dimen.activity_home_edit_change_base_filter));
-            } catch (Resources.NotFoundException e22) {
-                e22.printStackTrace();
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
             }
         }
         if (this.filterHeightSmall <= 0) {
             try {
                 this.filterHeightSmall = AppUtils.toDp(this, getResources().getDimension(R.dimen.activity_home_edit_change_base_filter_small));
-            } catch (Resources.NotFoundException e222) {
-                e222.printStackTrace();
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1526,22 +1526,22 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
             try {
                 this.gestureLayout.bringToFront();
                 this.activeLayer = 1;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (activeLayer == this.shapeLayout) {
             try {
                 this.shapeLayout.bringToFront();
                 this.activeLayer = 2;
-            } catch (Exception e22) {
-                e22.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             try {
                 this.filterLayout.bringToFront();
                 this.activeLayer = 0;
-            } catch (Exception e222) {
-                e222.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1615,8 +1615,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                                 }
                                 AppUtils.showKeyboard(CurveTextOnPhotoActivity.this.inputText, CurveTextOnPhotoActivity.this);
                                 CurveTextOnPhotoActivity.this.shapeTabVisited = false;
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } else {
                             try {
@@ -1625,13 +1625,13 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                                 CurveTextOnPhotoActivity.this.addCurveTextView(CurveTextOnPhotoActivity.this.shapeIndex, i);
                                 CurveTextOnPhotoActivity.this.showEditPanel();
                                 CurveTextOnPhotoActivity.this.shapeIdle = false;
-                            } catch (Exception e3) {
-                                e3.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         CurveTextOnPhotoActivity.this.setBottomBarVisible(false);
-                    } catch (Exception e22) {
-                        e22.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -1697,16 +1697,16 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                     try {
                         setBottomBarVisible(false);
                         return;
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 }
                 try {
                     setBottomBarVisible(true);
                     return;
-                } catch (Exception e22) {
-                    e22.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             case R.id.fl_sticker_home_color:
@@ -1779,12 +1779,12 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                             } else {
                                 try {
                                     setBottomBarVisible(true);
-                                } catch (Exception e2) {
-                                    e2.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
-                        } catch (Exception e22) {
-                            e22.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 } else {
@@ -1798,8 +1798,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                                 addGestureView(this.gestureIndex);
                                 this.gestureIdle = false;
                                 this.editPanelPending = true;
-                            } catch (Exception e222) {
-                                e222.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         // On this layer one remaining child is the fresh empty drawing view, so a
@@ -1808,26 +1808,26 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                         if (this.gestureLayout.getChildCount() == 1 && this.shapeLayout.getChildCount() == 0 && this.stickerContainer.getChildCount() == 0) {
                             try {
                                 setBottomBarVisible(false);
-                            } catch (Exception e2222) {
-                                e2222.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } else {
                             try {
                                 setBottomBarVisible(true);
-                            } catch (Exception e22222) {
-                                e22222.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
-                    } catch (Exception e222222) {
-                        e222222.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 if (this.editChangeBase != null) {
                     try {
                         setViewVisible(false, this.editChangeBase);
                         return;
-                    } catch (Exception e2222222) {
-                        e2222222.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 }
@@ -1845,8 +1845,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                             this.shapeIdle = true;
                             this.interactive = false;
                             this.shapeTabVisited = false;
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 } else {
@@ -1861,15 +1861,15 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                         this.editPanelPending = true;
                         addGestureView(this.gestureIndex);
                         this.gestureIdle = false;
-                    } catch (Exception e32) {
-                        e32.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 if (this.editChangeBase != null) {
                     try {
                         setViewVisible(false, this.editChangeBase);
-                    } catch (Exception e22222222) {
-                        e22222222.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 // Read in onActivityResult and at the end of the shape-tab branch. While true,
@@ -1954,13 +1954,13 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                         if (!this.editPanelPending) {
                             try {
                                 handleTabToggle(this.currentTab);
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         return;
-                    } catch (Exception e22) {
-                        e22.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else if (this.gestureIdle) {
                     try {
@@ -1971,8 +1971,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                         if (this.activeLayer > 0 && this.activeLayer == 2) {
                             try {
                                 removeLastShape();
-                            } catch (Exception e222) {
-                                e222.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         bringLayerToFront(this.gestureLayout);
@@ -1983,30 +1983,30 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                         if (this.inputText.getText().toString().isEmpty()) {
                             try {
                                 getTextView(this.gestureIndex).setTextDraw("Draw a line with your finger");
-                            } catch (Exception e2222) {
-                                e2222.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } else {
                             try {
                                 getTextView(this.gestureIndex).setTextDraw(this.inputText.getText().toString());
-                            } catch (Exception e22222) {
-                                e22222.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         this.gestureIdle = false;
                         if (this.editChangeBase != null) {
                             try {
                                 setViewVisible(false, this.editChangeBase);
-                            } catch (Exception e222222) {
-                                e222222.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         selectBottomButton(findViewById(R.id.fl_edit_home));
                         this.editTabShown = true;
                         setBottomBarVisible(true);
                         return;
-                    } catch (Exception e2222222) {
-                        e2222222.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     setBottomBarVisible(false);
@@ -2051,8 +2051,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                     try {
                         handleTabToggle(this.currentTab);
                         return;
-                    } catch (Exception e4) {
-                        e4.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 // Only one unconfirmed placeholder may exist. Reopening the tab while one is
@@ -2069,8 +2069,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                         addStickerView(this.stickerIndex);
                         this.stickerPending = true;
                         setBottomBarVisible(false);
-                    } catch (Exception e222222222) {
-                        e222222222.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 removeLastGesture();
@@ -2090,8 +2090,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
             try {
                 handleTabToggle(this.currentTab);
                 return;
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         try {
@@ -2103,8 +2103,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
                 if (this.activeLayer > 0 && this.activeLayer == 1) {
                     try {
                         removeLastGesture();
-                    } catch (Exception e2222222) {
-                        e2222222.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 // Only an idle shape layer opens the picker. While a shape is still being edited
@@ -2114,8 +2114,8 @@ public class CurveTextOnPhotoActivity extends Activity implements TextWatcher, V
             } else {
                 setBottomBarVisible(false);
             }
-        } catch (Exception e22222222) {
-            e22222222.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // The first toggle after entering the shape tab collapses the panel to 20 dp.
         this.shapePanelExpanded = true;

@@ -97,7 +97,7 @@ public class MoreAppActivity extends AppCompatActivity implements NavigationView
                 intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.moreAppsLink));
                 try {
                     startActivity(intent);
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException e) {
                     Toast.makeText(this.getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
                 }
                 break;
