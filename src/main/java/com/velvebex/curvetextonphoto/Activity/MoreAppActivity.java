@@ -142,7 +142,7 @@ public class MoreAppActivity extends AppCompatActivity implements NavigationView
 
         gridLayoutManager = new GridLayoutManager(this, 3);
         // This reload must come before the menu loop below, because styleMenuItem reads
-        // AppConstants.typeface. The toolbar title at 116 was set earlier, so it keeps whatever
+        // AppConstants.typeface. The toolbar title above was set earlier, so it keeps whatever
         // typeface the field held before this line.
         AppConstants.typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), AppConstants.fontPath);
 
@@ -172,7 +172,7 @@ public class MoreAppActivity extends AppCompatActivity implements NavigationView
         for (int i = 0; i < menu.size(); i++) {
             MenuItem mi = menu.getItem(i);
             SubMenu subMenu = mi.getSubMenu();
-            // Sub-menu items are styled before their parent, and the parent item at 160 is styled
+            // Sub-menu items are styled before their parent, and the parent item after them is styled
             // as well. Items without a sub-menu get only their own span.
             if (subMenu != null && subMenu.size() > 0) {
                 for (int j = 0; j < subMenu.size(); j++) {
